@@ -1,0 +1,13 @@
+package cc.lanlerex.www.hyt_zsyy_yc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cc.lanlerex.www.hyt_zsyy_yc";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "wandoujia";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

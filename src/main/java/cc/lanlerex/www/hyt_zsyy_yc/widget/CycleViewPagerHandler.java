@@ -1,0 +1,12 @@
+package cc.lanlerex.www.hyt_zsyy_yc.widget;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class CycleViewPagerHandler extends Handler {
+  Context context;
+
+  public CycleViewPagerHandler(Context context) {
+    this.context = context;
+  }
+}

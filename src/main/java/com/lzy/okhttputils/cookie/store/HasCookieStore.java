@@ -1,0 +1,5 @@
+package com.lzy.okhttputils.cookie.store;
+
+public interface HasCookieStore {
+    CookieStore getCookieStore();
+}
