@@ -4,6 +4,15 @@ import android.os.Looper;
 
 import cc.lanlerex.www.hyt_zsyy_yc.utils.SharePreferenceUtil;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -33,6 +42,30 @@ public abstract class ServerTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         SharePreferenceUtil.instance().clear();
+    }
+
+    /** Sends a form POST straight to the server (not through the app): path such as "users/register", then name, value pairs. */
+    protected static JsonObject post(String path, String... nameValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The app's state after a login of that user (SharePreferenceUtil, as LoginActivity saves it). */
+    protected static void loggedInAs(String uid, String name, String phone, String idcard) {
+        SharePreferenceUtil prefs = SharePreferenceUtil.instance();
+        prefs.setId(uid);
+        prefs.setUserName(name);
+        prefs.setPhone(phone);
+        prefs.setIdcard(idcard);
+        prefs.setIsLogin("1");
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive on it. */
