@@ -60,7 +60,7 @@ public class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private final HttpServer http;
+    private HttpServer http;
     private final ExecutorService executor;
     private final Random random = new Random();
     private final LocalDate today = LocalDate.now();
@@ -148,6 +148,20 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Stops listening while the task runs, as a server that is down, then listens again on the same port with the same state. */
+    public void downWhile(Runnable task) throws IOException {
+        InetSocketAddress at = http.getAddress();
+        http.stop(0);
+        try {
+            task.run();
+        } finally {
+            http = HttpServer.create(at, 0);
+            http.setExecutor(executor);
+            http.createContext("/", this::handle);
+            http.start();
+        }
     }
 
     /** The last verify code "sent" by SMS to that phone, or null. */

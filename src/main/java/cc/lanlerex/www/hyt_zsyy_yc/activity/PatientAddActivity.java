@@ -88,6 +88,7 @@ public class PatientAddActivity extends BaseActivity implements View.OnClickList
             this.patient_idcard_edit.setSelection(getIntent().getStringExtra("idcard").length());
             this.patient_phone_edit.setText(getIntent().getStringExtra("phone"));
             this.patient_phone_edit.setSelection(getIntent().getStringExtra("phone").length());
+            currentChooseSex = getIntent().getStringExtra("gender");
             if (getIntent().getStringExtra("gender").equals("1")) {
                 this.sex_male_choose.setImageResource(R.drawable.sex_choose);
                 this.sex_female_choose.setImageResource(R.drawable.sex_nochoose);
@@ -191,7 +192,6 @@ public class PatientAddActivity extends BaseActivity implements View.OnClickList
         String name = this.patient_name_edit.getText().toString();
         String phone = this.patient_phone_edit.getText().toString();
         String idcard = this.patient_idcard_edit.getText().toString();
-        String sex = this.male_gender.getText().toString();
 
         if (!(name.equals("") || phone.equals("") || idcard.equals("")))
         {
@@ -200,7 +200,7 @@ public class PatientAddActivity extends BaseActivity implements View.OnClickList
             params.put("name", name);
             params.put("phone", phone);
             params.put("idcard", idcard);
-            params.put("gender", sex.equals("男") ? 1 : 2);
+            params.put("gender", currentChooseSex);
 
             NetWork.basePost("http://clinic-api.example/" + "users/patient/update/:pid".replaceAll(":pid", patient.getPatient_id()), params, new OnBaseHandler() {
                 @Override

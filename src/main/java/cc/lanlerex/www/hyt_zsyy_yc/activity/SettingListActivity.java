@@ -16,6 +16,7 @@ public class SettingListActivity extends BaseActivity {
     @ViewInject(R.id.rl_setting_back) private RelativeLayout settingBack;
     @ViewInject(R.id.btn_modify_password) private Button    modifyPwd;
     @ViewInject(R.id.btn_custom_service) private Button     customService;
+    @ViewInject(R.id.btn_feedback) private Button           feedback;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,6 +28,7 @@ public class SettingListActivity extends BaseActivity {
     private void initData() {
         modifyPwd.setOnClickListener(new MyClickListener());
         customService.setOnClickListener(new MyClickListener());
+        feedback.setOnClickListener(new MyClickListener());
         settingBack.setOnClickListener(new MyClickListener());
     }
 
@@ -43,6 +45,9 @@ public class SettingListActivity extends BaseActivity {
                     break;
                 case R.id.btn_custom_service:
                     ToastBreak.showToast("正在开发中哦");
+                    break;
+                case R.id.btn_feedback:
+                    startActivity(new Intent(SettingListActivity.this, FeedbackActivity.class));
                     break;
             }
         }

@@ -1,0 +1,192 @@
+package cc.lanlerex.www.hyt_zsyy_yc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cc.lanlerex.www.hyt_zsyy_yc.activity.BodyPartsListActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.activity.BodyPartsSymptomListActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.activity.BodySympotomQuestionListActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.activity.HeadDetailActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.activity.IntelligentTreatGuideActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.activity.SymptomQuestionResultActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.bean.BodyPartsSymtom;
+import cc.lanlerex.www.hyt_zsyy_yc.bean.SymptomQustionResult.RecommendsEntity;
+import cc.lanlerex.www.hyt_zsyy_yc.widget.FemaleBodyPartsImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The symptom guide: body figure, head detail, body parts, symptoms, question pages, recommendations. */
+public class SymptomGuideTest extends ServerTestBase {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static boolean checked(ListView list, int position) {
+        return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.symptom_question_choose)).isChecked();
+    }
+
+    private static void touch(View figure, int colour) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        ((ImageView) figure).setImageBitmap(b);
+        figure.layout(0, 0, 100, 100);
+        figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+    }
+
+    private static IntelligentTreatGuideActivity guide(ActivityController<IntelligentTreatGuideActivity> c) {
+        IntelligentTreatGuideActivity guide = c.setup().get();
+        waitUntil("body parts", () -> guide.getBodyPartsMap().containsKey("腰部"));
+        return guide;
+    }
+
+    private static ViewGroup figure(IntelligentTreatGuideActivity guide) {
+        return (ViewGroup) ((ViewGroup) guide.findViewById(R.id.bodyContainer)).getChildAt(0);
+    }
+
+    private static ListView loaded(Activity a, int id) {
+        ListView list = (ListView) a.findViewById(id);
+        waitUntil("list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void guideFromBodyPartListThroughQuestionsToRecommendations() {
+        IntelligentTreatGuideActivity guide = guide(Robolectric.buildActivity(IntelligentTreatGuideActivity.class));
+        ((Spinner) guide.findViewById(R.id.spinner_component_intelligent_treat_guide_age)).setSelection(44, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.add_patient).performClick();
+        Intent toParts = next(guide);
+        assertEquals("60", toParts.getStringExtra("currentSelectedAge"));
+        BodyPartsListActivity parts = open(BodyPartsListActivity.class, toParts);
+        tap(loaded(parts, R.id.body_list), 0);
+        BodyPartsSymptomListActivity symptoms = open(BodyPartsSymptomListActivity.class, next(parts));
+        assertEquals("头部", text(symptoms, R.id.tv_text_name));
+        ListView symptomList = loaded(symptoms, R.id.body_list);
+        assertEquals("头痛", ((BodyPartsSymtom) symptomList.getAdapter().getItem(0)).getName());
+        tap(symptomList, 0);
+
+        BodySympotomQuestionListActivity q = open(BodySympotomQuestionListActivity.class, next(symptoms));
+        ListView options = loaded(q, R.id.lv_symtomquestion_list);
+        View commit = q.findViewById(R.id.tv_commit);
+        assertEquals("3", text(q, R.id.tv_max_page_numbers));
+        assertEquals("头痛持续多长时间了？", text(q, R.id.tv_show_symtom_question));
+        tap(options, 1);
+        tap(options, 2);
+        tap(options, 2);
+        commit.performClick();
+        assertEquals("头痛的部位在哪里？", text(q, R.id.tv_show_symtom_question));
+        commit.performClick();
+        assertEquals("3", text(q, R.id.tv_current_page_number));
+        assertEquals("提交", text(q, R.id.tv_commit));
+        q.findViewById(R.id.tv_first_page).performClick();
+        assertEquals("1", text(q, R.id.tv_current_page_number));
+        assertEquals("下一页", text(q, R.id.tv_commit));
+        assertTrue(checked(options, 1));
+        assertFalse(checked(options, 2));
+        commit.performClick();
+        commit.performClick();
+        commit.performClick();
+
+        SymptomQuestionResultActivity result = open(SymptomQuestionResultActivity.class, next(q));
+        ListView recommends = (ListView) result.findViewById(R.id.body_symtom_question_resule_list);
+        waitUntil("recommendations for 60", () -> recommends.getAdapter().getCount() == 2);
+        View first = recommends.getAdapter().getView(0, null, recommends);
+        GridView diseases = (GridView) first.findViewById(R.id.gv_disease_list);
+        assertEquals("高血压", ((RecommendsEntity.DiseaseListEntity) diseases.getAdapter().getItem(0)).getName());
+        ListView depts = (ListView) first.findViewById(R.id.lv_faculty_name);
+        assertEquals("心血管内科", ((RecommendsEntity.FacultyNameEntity) depts.getAdapter().getItem(0)).getName());
+        result.findViewById(R.id.complete).performClick();
+        assertEquals(IntelligentTreatGuideActivity.class.getName(), next(result).getComponent().getClassName());
+        result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(IntelligentTreatGuideActivity.class.getName(), next(result).getComponent().getClassName());
+    }
+
+    @Test
+    public void touchOnAColourOfTheFigureOpensThatPartsSymptoms() {
+        ActivityController<IntelligentTreatGuideActivity> c = Robolectric.buildActivity(IntelligentTreatGuideActivity.class);
+        IntelligentTreatGuideActivity guide = guide(c);
+        guide.findViewById(R.id.img_component_intelligent_treat_guide_sex).performClick();
+        guide.findViewById(R.id.img_component_intelligent_treat_guide_side).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup figure = figure(guide);
+        assertTrue(figure.getChildAt(1) instanceof FemaleBodyPartsImageView);
+        touch(figure.getChildAt(1), 0xff4976dd);
+        Intent toSymptoms = next(guide);
+        assertEquals("b10", toSymptoms.getStringExtra("bodyPartsId"));
+        assertEquals("F", toSymptoms.getStringExtra("currentSelectedSex"));
+        BodyPartsSymptomListActivity symptoms = open(BodyPartsSymptomListActivity.class, toSymptoms);
+        assertEquals("腰部", text(symptoms, R.id.tv_text_name));
+        assertEquals("腰痛", ((BodyPartsSymtom) loaded(symptoms, R.id.body_list).getAdapter().getItem(0)).getName());
+
+        assertEquals(3, figure.getChildCount());
+        c.pause().resume();
+        assertEquals(2, figure.getChildCount());
+        touch(figure.getChildAt(1), 0xff4976dd);
+        assertEquals("b10", next(guide).getStringExtra("bodyPartsId"));
+    }
+
+    @Test
+    public void headOpensHeadDetailWhosePartsOpenTheirSymptoms() {
+        IntelligentTreatGuideActivity guide = guide(Robolectric.buildActivity(IntelligentTreatGuideActivity.class));
+        touch(figure(guide).getChildAt(1), 0xff4f96d2);
+        HeadDetailActivity head = open(HeadDetailActivity.class, next(guide));
+        touch(((ViewGroup) head.findViewById(R.id.male_detailed)).getChildAt(1), 0xff4c97f3);
+        Intent toSymptoms = next(head);
+        assertEquals(BodyPartsSymptomListActivity.class.getName(), toSymptoms.getComponent().getClassName());
+        assertEquals("口腔", toSymptoms.getStringExtra("bodyPartsName"));
+        assertEquals("b06", toSymptoms.getStringExtra("bodyPartsId"));
+        assertEquals("M", toSymptoms.getStringExtra("currentSelectedSex"));
+        head.findViewById(R.id.male_show_body_symptom).performClick();
+        Intent toParts = next(head);
+        assertEquals(BodyPartsListActivity.class.getName(), toParts.getComponent().getClassName());
+        assertEquals("16", toParts.getStringExtra("currentSelectedAge"));
+    }
+
+    @Test
+    public void submittingWithNothingChosenToasts() {
+        Intent intent = new Intent().putExtra("bodySymtomId", "s0802").putExtra("currentSelectedSex", "M")
+                .putExtra("currentSelectedAge", "30").setClassName("cc.lanlerex.www.hyt_zsyy_yc", BodySympotomQuestionListActivity.class.getName());
+        BodySympotomQuestionListActivity q = open(BodySympotomQuestionListActivity.class, intent);
+        loaded(q, R.id.lv_symtomquestion_list);
+        for (int i = 0; i < 3; i++) {
+            q.findViewById(R.id.tv_commit).performClick();
+        }
+        assertEquals("请选择内容", ShadowToast.getTextOfLatestToast());
+        assertNull(next(q));
+    }
+}
