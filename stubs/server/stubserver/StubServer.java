@@ -82,7 +82,6 @@ public class StubServer {
     private final List<JsonObject> registrations = new ArrayList<>();          // in booking order
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, Integer> requestCounts = new HashMap<>();
     private int nextId = 100;
 
     private StubServer(JsonObject seed) throws IOException {
@@ -169,12 +168,6 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
-    /** How many requests arrived for that exact path (e.g. "/users/banners"). */
-    public synchronized int requestCount(String path) {
-        Integer n = requestCounts.get(path);
-        return n == null ? 0 : n;
-    }
-
     // ------------------------------------------------------------------ HTTP
 
     private static final class Reply {
@@ -198,8 +191,6 @@ public class StubServer {
             parseForm(uri.getRawQuery(), p);
             parseBody(ex, p);
             synchronized (this) {
-                Integer n = requestCounts.get(path);
-                requestCounts.put(path, n == null ? 1 : n + 1);
                 reply = route(ex.getRequestMethod(), path, p);
             }
         } catch (Exception e) {
