@@ -30,12 +30,12 @@ public class HospitalPagesTest extends ServerTestBase {
 
     @Test
     public void navigationMenuOpensEachHospitalsNavigationPage() throws Exception {
-        openPages(R.id.navigationa, HospitalNavigateActivity.class, R.id.wv_hospital_navigate, R.id.rl_hospital_navigate_back, "navigation", "医院导航");
+        openPages(R.id.navigationa, HospitalNavigateActivity.class, R.id.wv_hospital_page, R.id.rl_hospital_page_back, "navigation", "医院导航");
     }
 
     @Test
     public void partnerHospitalMenuOpensEachHospitalsIntroduction() throws Exception {
-        openPages(R.id.hospital, HospitalDetailActivity.class, R.id.wv_hospital_detail, R.id.rl_hospital_detail_back, "detail", "医院介绍");
+        openPages(R.id.hospital, HospitalDetailActivity.class, R.id.wv_hospital_page, R.id.rl_hospital_page_back, "detail", "医院介绍");
     }
 
     private void openPages(int menu, Class<? extends Activity> screen, int web, int back, String kind, String title) throws Exception {

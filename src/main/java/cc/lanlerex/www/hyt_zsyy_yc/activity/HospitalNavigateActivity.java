@@ -1,7 +1,6 @@
 package cc.lanlerex.www.hyt_zsyy_yc.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -9,40 +8,44 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import cc.lanlerex.www.hyt_zsyy_yc.R;
-import cc.lanlerex.www.hyt_zsyy_yc.utils.ToastBreak;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
- * 医院导航
+ * 医院导航（HospitalDetailActivity 用同样的方式显示医院介绍）
  */
 public class HospitalNavigateActivity extends BaseActivity {
-    @ViewInject(R.id.rl_hospital_navigate_back)
-    private RelativeLayout rlHospitalNavigateBack;
-    @ViewInject(R.id.wv_hospital_navigate)
+    @ViewInject(R.id.rl_hospital_page_back)
+    private RelativeLayout rlHospitalPageBack;
+    @ViewInject(R.id.wv_hospital_page)
     private WebView webView;
+    private int layout;
+    private String page;
+
+    public HospitalNavigateActivity() {
+        this(R.layout.activity_hospital_navigate, "navigation");
+    }
+
+    protected HospitalNavigateActivity(int layout, String page) {
+        this.layout = layout;
+        this.page = page;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_hospital_navigate);
+        setContentView(layout);
         ViewUtils.inject(this);
-        rlHospitalNavigateBack.setOnClickListener(new View.OnClickListener() {
+        rlHospitalPageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        String hid = getIntent().getStringExtra("hid");
-        if (TextUtils.isEmpty(hid)) {
-            ToastBreak.showToast("医院信息获取失败");
-            finish();
-            return;
-        }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);    //设置js可用
         webView.setWebViewClient(new WebViewClient());    //页面里的链接仍在本页打开
-        webView.loadUrl("http://api.clinic.example/" + "users/hospital/navigation/:hid".replace(":hid", hid));
+        webView.loadUrl("http://api.clinic.example/" + "users/hospital/" + page + "/" + getIntent().getStringExtra("hid"));
     }
 }
