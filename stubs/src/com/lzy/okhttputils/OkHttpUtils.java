@@ -1,11 +1,8 @@
 /*
  * Stand-in for com.lzy.okhttputils.OkHttpUtils (okhttp-utils by jeasonlzy), which no registry
- * serves: a small working replacement built on okhttp3 3.14.9 with the calls the app makes:
- * init(Application), getInstance().debug(String), getInstance().cancelTag(Object), post(String).
- * Requests go out through one OkHttpClient, which takes the JVM's proxy setting
- * (http.proxyHost / http.proxyPort) by itself; no proxy is set here. Answers are delivered on the
- * main thread. The cache for CacheMode.REQUEST_FAILED_READ_CACHE is kept in memory and in the
- * app's SharedPreferences ("okhttputils_cache").
+ * serves: a small replacement on okhttp3 with the calls the app makes. The OkHttpClient takes the
+ * JVM's proxy setting (http.proxyHost / http.proxyPort) by itself; answers arrive on the main
+ * thread; the cache of CacheMode.REQUEST_FAILED_READ_CACHE is the SharedPreferences "okhttputils_cache".
  */
 package com.lzy.okhttputils;
 
@@ -18,10 +15,6 @@ import android.util.Log;
 
 import com.lzy.okhttputils.request.PostRequest;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -30,43 +23,20 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpUtils {
 
-    private static final String CACHE_PREFS = "okhttputils_cache";
-    private static final long CONNECT_TIMEOUT_SECONDS = 15;
-    private static final long READ_WRITE_TIMEOUT_SECONDS = 30;
-
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
     private static Application context;
-    private static volatile OkHttpUtils instance;
 
-    private final OkHttpClient okHttpClient;
-    private final Handler delivery;
-    private final Map<String, String> memoryCache = new ConcurrentHashMap<>();
-    private volatile String debugTag;
+    public final OkHttpClient client = new OkHttpClient();
+    // 主线程的 Handler，所有回调都经由它送达
+    public final Handler delivery = new Handler(Looper.getMainLooper());
+    private String debugTag;
 
-    private OkHttpUtils() {
-        okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .readTimeout(READ_WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .writeTimeout(READ_WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .build();
-        delivery = new Handler(Looper.getMainLooper());
-    }
-
-    /**
-     * 在 Application.onCreate 中调用，记下应用的 Context（用于持久化缓存）
-     */
     public static void init(Application app) {
         context = app;
     }
 
     public static OkHttpUtils getInstance() {
-        if (instance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (instance == null) {
-                    instance = new OkHttpUtils();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /**
@@ -78,80 +48,35 @@ public class OkHttpUtils {
     }
 
     /**
-     * 取消所有 tag 相同的请求；被取消的请求不再回调 onResponse / onError，只回调 onAfter
+     * 取消 tag 相同的请求：它们只再回调 onAfter
      */
     public void cancelTag(Object tag) {
-        if (tag == null) {
-            return;
-        }
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
     }
 
-    /**
-     * POST 表单请求
-     */
     public static PostRequest post(String url) {
         return new PostRequest(url);
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return okHttpClient;
-    }
-
     /**
-     * 主线程的 Handler，所有回调都经由它送达
+     * 缓存：cacheKey → 上一次成功的响应体
      */
-    public Handler getDelivery() {
-        return delivery;
-    }
-
-    /**
-     * 读取 key 下保存的响应体，没有则为 null
-     */
-    public String getCache(String key) {
-        if (key == null) {
-            return null;
-        }
-        String body = memoryCache.get(key);
-        if (body == null && context != null) {
-            body = prefs().getString(key, null);
-            if (body != null) {
-                memoryCache.put(key, body);
-            }
-        }
-        return body;
-    }
-
-    /**
-     * 在 key 下保存一次成功的响应体
-     */
-    public void putCache(String key, String body) {
-        if (key == null || body == null) {
-            return;
-        }
-        memoryCache.put(key, body);
-        if (context != null) {
-            prefs().edit().putString(key, body).apply();
-        }
+    public SharedPreferences cache() {
+        return context.getSharedPreferences("okhttputils_cache", Context.MODE_PRIVATE);
     }
 
     public void log(String msg) {
-        String tag = debugTag;
-        if (tag != null) {
-            Log.d(tag, msg);
+        if (debugTag != null) {
+            Log.d(debugTag, msg);
         }
-    }
-
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
     }
 }

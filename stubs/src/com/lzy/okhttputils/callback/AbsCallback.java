@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.lzy.okhttputils.callback.AbsCallback (okhttp-utils by jeasonlzy), which no
- * registry serves: the callback base class of this stand-in's PostRequest.execute. Order of the
- * calls: onBefore (main thread) -> parseNetworkResponse (worker thread) -> onResponse or onError
- * (main thread) -> onAfter (main thread, always, also when the request was cancelled).
+ * registry serves: the callback of this stand-in's PostRequest.execute. Order: onBefore ->
+ * parseNetworkResponse (worker thread) -> onResponse or onError -> onAfter (always, also when
+ * cancelled); all but parseNetworkResponse on the main thread, with a null Response.
  */
 package com.lzy.okhttputils.callback;
 
@@ -17,31 +17,19 @@ import okhttp3.Response;
  */
 public abstract class AbsCallback<T> {
 
-    /**
-     * 请求开始前，主线程
-     */
     public void onBefore(PostRequest request) {
     }
 
     /**
-     * 把服务器（或缓存）的响应解析成 T，子线程；抛出异常则回调 onError
+     * 把服务器（或缓存）的响应解析成 T；抛出异常则回调 onError
      */
     public abstract T parseNetworkResponse(Response response) throws Exception;
 
-    /**
-     * 解析成功，主线程。isFromCache 为 true 时 t 来自缓存，response 为 null
-     */
     public abstract void onResponse(boolean isFromCache, T t, Request request, Response response);
 
-    /**
-     * 请求失败或解析失败，主线程。response 在没有收到响应时为 null
-     */
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
     }
 
-    /**
-     * 请求结束（成功、失败、取消都会回调），主线程
-     */
     public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
     }
 }

@@ -1,7 +1,6 @@
 package cc.lanlerex.www.hyt_zsyy_yc.callback;
 
 import android.app.Activity;
-import android.util.Log;
 
 import cc.lanlerex.www.hyt_zsyy_yc.utils.ToastBreak;
 import cc.lanlerex.www.hyt_zsyy_yc.utils.WaitUtil;
@@ -9,7 +8,6 @@ import cc.lanlerex.www.hyt_zsyy_yc.utils.WaitUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.lzy.okhttputils.callback.AbsCallback;
 import com.lzy.okhttputils.request.PostRequest;
@@ -19,7 +17,6 @@ import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * 带等待对话框的请求回调。
@@ -30,102 +27,49 @@ import okhttp3.ResponseBody;
  */
 public abstract class DialogCallback<T> extends AbsCallback<T> {
 
-    private static final String TAG = "DialogCallback";
-    private static final String SUCCESS_CODE = "200";
     private static final Gson GSON = new Gson();
 
-    private final Activity activity;
-    private final Class<T> clazz;
     private final Type type;
-    private WaitUtil dialog;
+    private final WaitUtil dialog;
 
     public DialogCallback(Activity activity, Class<T> clazz) {
-        this(activity, clazz, clazz);
+        this(activity, (Type) clazz);
     }
 
     public DialogCallback(Activity activity, Type type) {
-        this(activity, null, type);
-    }
-
-    private DialogCallback(Activity activity, Class<T> clazz, Type type) {
-        this.activity = activity;
-        this.clazz = clazz;
         this.type = type;
-        if (activity != null && !activity.isFinishing()) {
-            dialog = new WaitUtil(activity);
-        }
+        dialog = new WaitUtil(activity);
     }
 
     @Override
     public void onBefore(PostRequest request) {
-        super.onBefore(request);
-        // 界面已经在关闭时不再弹出对话框
-        if (dialog != null && activity != null && !activity.isFinishing() && !dialog.isShowing()) {
-            try {
-                dialog.showWait();
-            } catch (RuntimeException e) {
-                // 窗口已失效（WindowManager.BadTokenException）：不显示对话框，请求照常进行
-                Log.w(TAG, "wait dialog not shown: " + e);
-            }
-        }
+        dialog.showWait();
     }
 
     @Override
-    public T parseNetworkResponse(Response response) throws Exception {
-        ResponseBody body = response.body();
-        return parse(body == null ? null : body.string());
-    }
-
-    /**
-     * 解析服务器的信封 {code, msg, data}
-     */
     @SuppressWarnings("unchecked")
-    private T parse(String text) throws Exception {
-        if (text == null || text.trim().length() == 0) {
-            throw new JsonParseException("服务器没有返回数据");
-        }
-        JsonElement rootElement = JsonParser.parseString(text);
-        if (!rootElement.isJsonObject()) {
-            throw new JsonParseException("返回的不是 JSON 对象: " + text);
-        }
-        JsonObject root = rootElement.getAsJsonObject();
-        String code = asString(root.get("code"));
-        String msg = asString(root.get("msg"));
-        if (!SUCCESS_CODE.equals(code)) {
-            throw new ServerException(code, msg);
+    public T parseNetworkResponse(Response response) throws Exception {
+        JsonObject root = JsonParser.parseString(response.body().string()).getAsJsonObject();
+        String msg = root.get("msg").getAsString();
+        if (!"200".equals(root.get("code").getAsString())) {
+            throw new ServerException(msg);
         }
         JsonElement data = root.get("data");
-        if (clazz == String.class) {
-            if (data == null || data.isJsonNull()) {
-                return (T) (msg != null ? msg : "");
-            }
-            return (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString());
-        }
         if (data == null || data.isJsonNull()) {
-            return null;
+            return type == String.class ? (T) msg : null;
         }
-        if (clazz != null) {
-            return GSON.fromJson(data, clazz);
+        if (type == String.class) {
+            return (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString());
         }
         return GSON.fromJson(data, type);
     }
 
-    private static String asString(JsonElement element) {
-        if (element == null || element.isJsonNull()) {
-            return null;
-        }
-        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-    }
-
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        super.onError(isFromCache, call, response, e);
-        Log.w(TAG, call.request().url() + ": " + e);
         if (e instanceof ServerException) {
             // 服务器的提示更具体：先交给页面（页面可能提示笼统的错误），再提示服务器的 msg
-            ServerException se = (ServerException) e;
             onResponse(isFromCache, null, call.request(), response);
-            ToastBreak.showToast(se.msg != null && se.msg.length() > 0 ? se.msg : "请求失败（" + se.code + "）");
+            ToastBreak.showToast(e.getMessage());
         } else {
             // 网络或解析错误：先给笼统的提示，页面若有自己的提示则覆盖它
             ToastBreak.showToast(e instanceof IOException ? "网络连接失败，请稍后再试" : "数据解析错误");
@@ -135,30 +79,15 @@ public abstract class DialogCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
-        super.onAfter(isFromCache, t, call, response, e);
-        if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.cancelWait();
-            } catch (RuntimeException ex) {
-                // 界面已销毁，对话框窗口不在了
-                Log.w(TAG, "wait dialog not dismissed: " + ex);
-            }
-        }
+        dialog.cancelWait();
     }
 
     /**
-     * 服务器返回的 code 不是 "200"
+     * 服务器返回的 code 不是 "200"，message 为服务器的 msg
      */
     private static class ServerException extends Exception {
-        private static final long serialVersionUID = 1L;
-
-        final String code;
-        final String msg;
-
-        ServerException(String code, String msg) {
-            super("code=" + code + ", msg=" + msg);
-            this.code = code;
-            this.msg = msg;
+        ServerException(String msg) {
+            super(msg);
         }
     }
 }

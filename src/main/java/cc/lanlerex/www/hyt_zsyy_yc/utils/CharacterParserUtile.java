@@ -1,7 +1,6 @@
 package cc.lanlerex.www.hyt_zsyy_yc.utils;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
@@ -15,11 +14,9 @@ public class CharacterParserUtile {
 
     private static final CharacterParserUtile INSTANCE = new CharacterParserUtile();
 
-    private final HanyuPinyinOutputFormat format;
+    private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
     private CharacterParserUtile() {
-        format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
@@ -32,19 +29,15 @@ public class CharacterParserUtile {
      * 一段文字的拼音（小写、无声调）
      */
     public String getSelling(String chs) {
-        if (chs == null) {
-            return "";
-        }
         StringBuilder buffer = new StringBuilder();
-        for (int i = 0; i < chs.length(); i++) {
-            char c = chs.charAt(i);
-            String[] pinyins = null;
+        for (char c : chs.toCharArray()) {
+            String[] pinyins;
             try {
                 pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                // 格式组合固定且合法，不会出现
+                throw new IllegalStateException(e); // 格式固定且合法，不会出现
             }
-            if (pinyins != null && pinyins.length > 0) {
+            if (pinyins != null) {
                 buffer.append(pinyins[0]);
             } else {
                 buffer.append(c);

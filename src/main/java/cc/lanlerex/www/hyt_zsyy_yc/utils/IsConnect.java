@@ -11,22 +11,9 @@ import cc.lanlerex.www.hyt_zsyy_yc.App;
  */
 public class IsConnect {
 
-    private IsConnect() {
-    }
-
-    /**
-     * 当前是否有已连接的网络
-     */
     public static boolean isNetworkConnected() {
-        Context context = App.getContext();
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }

@@ -10,9 +10,6 @@ import com.bumptech.glide.Glide;
  */
 public class ViewFactory {
 
-    private ViewFactory() {
-    }
-
     /**
      * 新建一个铺满的 ImageView，并用 Glide 加载 url 的图片
      */
