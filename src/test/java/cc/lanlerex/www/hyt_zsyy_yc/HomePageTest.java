@@ -178,6 +178,7 @@ public class HomePageTest extends ServerTestBase {
     public void userTabShowsTheUserAndHomeComesBack() {
         loggedInAs("u1", "张三", "13800000000", "420500199001011234");
         MainActivity main = main();
+        waitForLoads();
         main.findViewById(R.id.iv_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("张三", text(main, R.id.user_name));

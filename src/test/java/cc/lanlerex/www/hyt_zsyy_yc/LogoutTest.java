@@ -18,6 +18,7 @@ public class LogoutTest extends ServerTestBase {
     public void userTabThenLogout() {
         loggedInAs("u1", "张三", "13800000000", "420500199001011234");
         MainActivity main = open(MainActivity.class, null);
+        waitForLoads();
         click(main, R.id.iv_user);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("张三", text(main, R.id.user_name));

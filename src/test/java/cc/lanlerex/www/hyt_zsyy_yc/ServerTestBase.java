@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -84,5 +85,10 @@ public abstract class ServerTestBase {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the app's wait dialogs are gone, as a user can touch the screen only then. */
+    protected static void waitForLoads() {
+        waitUntil("loads", () -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 }
