@@ -31,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Booking by department and day, or from the hospital's doctor list; and the two refusals. */
 public class BookingTest extends ServerTestBase {
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static View item(ListView list, int position, int height) {
         list.measure(0, 0);
         list.layout(0, 0, 480, height);
@@ -68,7 +62,7 @@ public class BookingTest extends ServerTestBase {
         View h1 = item(loaded(hospitals, R.id.lv_hospital), 0, 2000);
         assertEquals("宜昌中山医院 ZSYY", text(h1, R.id.hospital_name, R.id.hospital_code));
         h1.performClick();
-        return open(hospitals, next);
+        return openNext(hospitals, next);
     }
 
     private static ListView schedules(String deptId) {
@@ -106,7 +100,7 @@ public class BookingTest extends ServerTestBase {
         assertEquals(10, deptList.pointToPosition(1, 10));
         heart.performClick();
 
-        ScheduleListActivity days = open(depts, ScheduleListActivity.class);
+        ScheduleListActivity days = openNext(depts, ScheduleListActivity.class);
         ListView doctors = loaded(days, R.id.linearLayout);
         View tab = shadowOf(shadowOf((TabHost) days.findViewById(R.id.tabHost)).getSpecByTag("tab_0")).getIndicatorAsView();
         assertEquals(day(1, "MM-dd EEEE"), text(tab, R.id.day_text, R.id.week_text));
@@ -117,7 +111,7 @@ public class BookingTest extends ServerTestBase {
         int before = free9to10(doctors);
         zhang.performClick();
 
-        RegistrationActivity reg = open(days, RegistrationActivity.class);
+        RegistrationActivity reg = openNext(days, RegistrationActivity.class);
         assertEquals("张伟 心血管内科 30元 " + day(1, "MM月dd日") + "  上午 赵预约",
                 text(reg, R.id.doctor_name, R.id.doctor_dept, R.id.doctor_price, R.id.doctor_date, R.id.patient_name));
         reg.findViewById(R.id.select_tiem_button).performClick();
@@ -128,21 +122,21 @@ public class BookingTest extends ServerTestBase {
         reg.findViewById(R.id.change_patient).performClick();
         Intent choose = shadowOf(reg).peekNextStartedActivity();
         assertEquals("select_patient", choose.getStringExtra("action"));
-        PatientListActivity patients = open(reg, PatientListActivity.class);
+        PatientListActivity patients = openNext(reg, PatientListActivity.class);
         item(loaded(patients, R.id.patient_list), 0, 2000).performClick();
         shadowOf(reg).receiveResult(choose, shadowOf(patients).getResultCode(), shadowOf(patients).getResultIntent());
         assertEquals("钱就诊", text(reg, R.id.patient_name));
 
         reg.findViewById(R.id.sub_btn).performClick();
         waitUntil("booked", () -> shadowOf(reg).peekNextStartedActivity() != null);
-        RegistSuccessActivity success = open(reg, RegistSuccessActivity.class);
+        RegistSuccessActivity success = openNext(reg, RegistSuccessActivity.class);
         assertEquals("　　您好，您已成功预约 宜昌中山医院 心血管内科 的 张伟 医生，请于 " + day(1, "MM月dd日")
                 + " 上午 09:00 -- 10:00 到院取号就诊", text(success, R.id.registration_detail));
         assertEquals(before - 1, free9to10(schedules("h1d01")));
         assertEquals("钱就诊", post("users/registration/list", "uid", uid).getAsJsonObject("data")
                 .getAsJsonArray("items").get(0).getAsJsonObject().get("patient_name").getAsString());
         success.findViewById(R.id.registration_complete).performClick();
-        open(success, MainActivity.class);
+        openNext(success, MainActivity.class);
     }
 
     @Test
@@ -154,14 +148,14 @@ public class BookingTest extends ServerTestBase {
                 text(zhang, R.id.doctor_name, R.id.doctor_title, R.id.doctor_dept, R.id.doctor_hospital));
         zhang.performClick();
 
-        DoctorDetailActivity detail = open(list, DoctorDetailActivity.class);
+        DoctorDetailActivity detail = openNext(list, DoctorDetailActivity.class);
         assertEquals("http://api.clinic.example/upload/doctor/doc1.html",
                 shadowOf((WebView) detail.findViewById(R.id.webView3)).getLastLoadedUrl());
         View row = item(loaded(detail, R.id.doctor_detail_list), 2, 2000);
         assertEquals(day(4, "MM月dd日       EEEE       上午"), text(row, R.id.expert_doctor_calldate));
         row.performClick();
 
-        RegistrationActivity reg = open(detail, RegistrationActivity.class);
+        RegistrationActivity reg = openNext(detail, RegistrationActivity.class);
         assertEquals("张伟 张三", text(reg, R.id.doctor_name, R.id.patient_name));
         reg.findViewById(R.id.select_tiem_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -177,11 +171,11 @@ public class BookingTest extends ServerTestBase {
         View wang = item(doctors, 2, 2000);
         assertEquals("王强", text(wang, R.id.doctor_name));
         wang.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(days).getNextStartedActivity().getComponent().getClassName());
+        next(days, LoginActivity.class);
 
         loggedInAs("u1", "张三", "13800000000", "420500199001011234");
         wang.performClick();
-        RegistrationActivity reg = open(days, RegistrationActivity.class);
+        RegistrationActivity reg = openNext(days, RegistrationActivity.class);
         assertEquals("无", text(reg, R.id.select_tiem_button));
         reg.findViewById(R.id.sub_btn).performClick();
         assertEquals("暂无时段可以预约，请更换其他医生", ShadowToast.getTextOfLatestToast());
@@ -198,6 +192,6 @@ public class BookingTest extends ServerTestBase {
                 "registerScheduleTimeId", "sc07-1").get("code").getAsString())) {
         }
         reg.findViewById(R.id.sub_btn).performClick();
-        waitUntil("refusal", () -> "该时段号源已约满，请选择其他时段".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该时段号源已约满，请选择其他时段");
     }
 }

@@ -1,6 +1,5 @@
 package cc.lanlerex.www.hyt_zsyy_yc;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -35,23 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomePageTest extends ServerTestBase {
 
     private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(MainActivity.class, null);
     }
 
     private static ViewPager bannersOf(MainActivity main) {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.cycle_view_pager);
         waitUntil("banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         return pager;
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String text(Object in, int id) {
-        return ((TextView) (in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id))).getText().toString();
     }
 
     @Test
@@ -86,7 +75,7 @@ public class HomePageTest extends ServerTestBase {
         final ListView experts = (ListView) main.findViewById(R.id.hot_expert_list);
         waitUntil("top experts", () -> experts.getAdapter().getCount() == 3);
         experts.getAdapter().getView(position, null, experts).performClick();
-        return Robolectric.buildActivity(HotExpertDetailActivity.class, next(main, HotExpertDetailActivity.class)).setup().get();
+        return openNext(main, HotExpertDetailActivity.class);
     }
 
     @Test
@@ -117,15 +106,15 @@ public class HomePageTest extends ServerTestBase {
         assertEquals("已挂满", text(row, R.id.to_reg));
         assertEquals(Color.RED, ((ColorDrawable) row.findViewById(R.id.to_reg).getBackground()).getColor());
         assertFalse(row.performClick());
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNull(next(detail));
     }
 
     @Test
     public void expertWithoutScheduleToasts() throws Exception {
         JsonObject doc = post("users/doctor/detail/doc10").getAsJsonObject("data");
         Intent intent = new Intent().putExtra("doctor", new Gson().fromJson(doc, HotExpert.class));
-        HotExpertDetailActivity detail = Robolectric.buildActivity(HotExpertDetailActivity.class, intent).setup().get();
-        waitUntil("toast", () -> "该医生暂时没有预约信息".equals(ShadowToast.getTextOfLatestToast()));
+        HotExpertDetailActivity detail = open(HotExpertDetailActivity.class, intent);
+        toast("该医生暂时没有预约信息");
         assertEquals(0, ((ListView) detail.findViewById(R.id.doctor_detail_list)).getAdapter().getCount());
     }
 
@@ -138,7 +127,7 @@ public class HomePageTest extends ServerTestBase {
         MainActivity main = c.get();
         TextView line = (TextView) main.findViewById(R.id.show_register_details_list);
         main.findViewById(R.id.registration).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(next(main));
 
         String r1 = book(uid, "sc12", "sc12-1").get("registration_id").getAsString();
         JsonObject newest = book(uid, "sc11", "sc11-1");

@@ -1,7 +1,6 @@
 package cc.lanlerex.www.hyt_zsyy_yc;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,9 +37,9 @@ public class HospitalPagesTest extends ServerTestBase {
     }
 
     private void openPages(int menu, Class<? extends Activity> screen, int web, int back, String kind, String title) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(menu).performClick();
-        HospitalListActivity list = Robolectric.buildActivity(HospitalListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HospitalListActivity list = openNext(main, HospitalListActivity.class);
         final ListView hospitals = (ListView) list.findViewById(R.id.lv_hospital);
         waitUntil("hospitals", () -> hospitals.getAdapter().getCount() >= 2);
         hospitals.measure(0, 0);
@@ -49,9 +47,7 @@ public class HospitalPagesTest extends ServerTestBase {
         String[] pages = new String[2];
         for (int i = 0; i < 2; i++) {
             hospitals.getChildAt(i).performClick();
-            Intent open = shadowOf(list).getNextStartedActivity();
-            assertEquals(screen.getName(), open.getComponent().getClassName());
-            Activity page = Robolectric.buildActivity(screen, open).setup().get();
+            Activity page = openNext(list, screen);
             String url = shadowOf((WebView) page.findViewById(web)).getLastLoadedUrl();
             assertEquals("http://api.clinic.example/users/hospital/" + kind + "/h" + (i + 1), url);
             pages[i] = fetch(url);

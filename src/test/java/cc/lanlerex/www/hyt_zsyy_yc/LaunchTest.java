@@ -29,11 +29,10 @@ public class LaunchTest extends ServerTestBase {
 
     @Test
     public void launchOpensHomePageWithBannersAndTopExperts() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = open(LaunchActivity.class, null);
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Intent next = shadowOf(launch).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(launch, MainActivity.class);
         assertTrue(launch.isFinishing());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
@@ -55,10 +54,10 @@ public class LaunchTest extends ServerTestBase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = open(LaunchActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("亲，您的网络有问题哦", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertNull(next(launch));
         assertFalse(launch.isFinishing());
     }
 }

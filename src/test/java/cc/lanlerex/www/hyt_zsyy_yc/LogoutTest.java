@@ -23,11 +23,11 @@ public class LogoutTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("张三", text(main, R.id.user_name));
         click(main, R.id.patient_manage);
-        assertEquals(PatientListActivity.class.getName(), next(main).getComponent().getClassName());
+        next(main, PatientListActivity.class);
         click(main, R.id.rl_more);
-        assertEquals(SettingListActivity.class.getName(), next(main).getComponent().getClassName());
+        next(main, SettingListActivity.class);
         click(main, R.id.exit_btn);
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        next(main, LoginActivity.class);
         assertNull(SharePreferenceUtil.instance().getIsLogin());
         assertNull(SharePreferenceUtil.instance().getUserName());
     }

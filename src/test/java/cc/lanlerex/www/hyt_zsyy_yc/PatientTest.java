@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cc.lanlerex.www.hyt_zsyy_yc.activity.PatientAddActivity;
 import cc.lanlerex.www.hyt_zsyy_yc.activity.PatientDetailActivity;
@@ -63,20 +62,6 @@ public class PatientTest extends ServerTestBase {
         return list;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
     private static void waitToast(String text, Activity a) {
         waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()) && a.isFinishing());
     }
@@ -90,7 +75,7 @@ public class PatientTest extends ServerTestBase {
         assertEquals("赵六(本人)", text(list, R.id.patient_name));
         assertEquals("1101********1234", text(list, R.id.patient_idcard));
         list.findViewById(R.id.add_patient).performClick();
-        PatientAddActivity add = next(list, PatientAddActivity.class);
+        PatientAddActivity add = openNext(list, PatientAddActivity.class);
         ((EditText) add.findViewById(R.id.patient_name_edit)).setText("孙七");
         ((EditText) add.findViewById(R.id.patient_idcard_edit)).setText("110101200105054321");
         ((EditText) add.findViewById(R.id.patient_phone_edit)).setText("13755556666");
@@ -108,7 +93,7 @@ public class PatientTest extends ServerTestBase {
     public void addWithoutGenderIsRefused() throws Exception {
         newUser();
         Intent i = new Intent().putExtra("action", "add");
-        PatientAddActivity add = Robolectric.buildActivity(PatientAddActivity.class, i).setup().get();
+        PatientAddActivity add = open(PatientAddActivity.class, i);
         ((EditText) add.findViewById(R.id.patient_name_edit)).setText("孙七");
         ((EditText) add.findViewById(R.id.patient_idcard_edit)).setText("110101200105054321");
         ((EditText) add.findViewById(R.id.patient_phone_edit)).setText("13755556666");
@@ -122,15 +107,15 @@ public class PatientTest extends ServerTestBase {
     public void editingFemalePatientsPhoneKeepsHerFemale() throws Exception {
         newUser();
         addPatient("周八", "2");
-        PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class).setup().get();
+        PatientListActivity list = open(PatientListActivity.class, null);
         listOf(list, 1).getChildAt(0).performClick();
-        PatientDetailActivity detail = next(list, PatientDetailActivity.class);
+        PatientDetailActivity detail = openNext(list, PatientDetailActivity.class);
         assertEquals("周八", text(detail, R.id.patient_name_edit));
         assertEquals("13711112222", text(detail, R.id.patient_phone_edit));
         assertEquals("1101********1111", text(detail, R.id.patient_idcard_edit));
         assertEquals("女", text(detail, R.id.patient_gender));
         detail.findViewById(R.id.edit_patient).performClick();
-        PatientAddActivity edit = next(detail, PatientAddActivity.class);
+        PatientAddActivity edit = openNext(detail, PatientAddActivity.class);
         EditText phone = (EditText) edit.findViewById(R.id.patient_phone_edit);
         assertEquals("13711112222", phone.getText().toString());
         phone.setText("13799998888");
@@ -147,7 +132,7 @@ public class PatientTest extends ServerTestBase {
         addPatient("吴九", "1");
         ActivityController<PatientListActivity> c = Robolectric.buildActivity(PatientListActivity.class).setup();
         listOf(c.get(), 1).getChildAt(0).performClick();
-        PatientDetailActivity detail = next(c.get(), PatientDetailActivity.class);
+        PatientDetailActivity detail = openNext(c.get(), PatientDetailActivity.class);
         detail.findViewById(R.id.delete_btn).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -166,12 +151,12 @@ public class PatientTest extends ServerTestBase {
         doctor.setAmpm("a");
         doctor.setTimeInterval(new ArrayList<TimeInterval>());
         Intent i = new Intent().putExtra("schedule", doctor);
-        RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class, i).setup().get();
+        RegistrationActivity reg = open(RegistrationActivity.class, i);
         Field patientId = RegistrationActivity.class.getDeclaredField("patient_id");
         patientId.setAccessible(true);
 
         reg.findViewById(R.id.change_patient).performClick();
-        PatientListActivity list = next(reg, PatientListActivity.class);
+        PatientListActivity list = openNext(reg, PatientListActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.radioButton).getVisibility());
         View row = listOf(list, 1).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.radioButton).getVisibility());
@@ -182,7 +167,7 @@ public class PatientTest extends ServerTestBase {
         assertEquals(pid, patientId.get(reg));
 
         reg.findViewById(R.id.change_patient).performClick();
-        list = next(reg, PatientListActivity.class);
+        list = openNext(reg, PatientListActivity.class);
         list.findViewById(R.id.user_profile).performClick();
         list.finish();
         shadowOf(reg).receiveResult(new Intent(list.getIntent()), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

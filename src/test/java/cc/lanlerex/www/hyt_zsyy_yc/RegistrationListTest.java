@@ -1,7 +1,6 @@
 package cc.lanlerex.www.hyt_zsyy_yc;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -14,9 +13,7 @@ import cc.lanlerex.www.hyt_zsyy_yc.activity.RegistrationListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,21 +33,17 @@ public class RegistrationListTest extends ServerTestBase {
         loggedInAs(uid, "赵六", phone, "420500199201013456");
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void confirmCancel(String toast) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否确认取消该预约？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        toast(toast);
     }
 
     @Test
     public void listShowsBookingAndCancelsIt() throws Exception {
         userWithBooking();
-        RegistrationListActivity list = Robolectric.buildActivity(RegistrationListActivity.class).setup().get();
+        RegistrationListActivity list = open(RegistrationListActivity.class, null);
         ListView lv = (ListView) list.findViewById(R.id.listView);
         waitUntil("bookings", () -> lv.getAdapter().getCount() == 1);
         lv.measure(0, 0);
@@ -75,14 +68,13 @@ public class RegistrationListTest extends ServerTestBase {
                 shadowOf(row.findViewById(R.id.reg_item_top).getBackground()).getCreatedFromResId());
 
         row.findViewById(R.id.btn_detail).performClick();
-        Intent detailIntent = shadowOf(list).getNextStartedActivity();
-        View d = Robolectric.buildActivity(RegistrationDetailActivity.class, detailIntent).setup().get().getWindow().getDecorView();
+        View d = openNext(list, RegistrationDetailActivity.class).getWindow().getDecorView();
         assertEquals(booking.get("searchCode").getAsString(), text(d, R.id.search_code));
         assertEquals("张伟", text(d, R.id.doctor_name));
         assertEquals("30 元", text(d, R.id.price));
         assertEquals(View.GONE, d.findViewById(R.id.delete_btn).getVisibility());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         TextView latest = (TextView) main.findViewById(R.id.show_register_details_list);
         waitUntil("latest booking", () -> latest.getCurrentTextColor() == 0xFFBEBEBE);
         assertTrue(latest.getText().toString().startsWith(booking.get("hospitalName").getAsString()));
@@ -91,12 +83,11 @@ public class RegistrationListTest extends ServerTestBase {
     @Test
     public void detailCancelsAndSecondCancelIsRefused() throws Exception {
         userWithBooking();
-        RegistrationListActivity list = Robolectric.buildActivity(RegistrationListActivity.class).setup().get();
+        RegistrationListActivity list = open(RegistrationListActivity.class, null);
         ListView lv = (ListView) list.findViewById(R.id.listView);
         waitUntil("bookings", () -> lv.getAdapter().getCount() == 1);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_detail).performClick();
-        RegistrationDetailActivity detail = Robolectric.buildActivity(RegistrationDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        RegistrationDetailActivity detail = openNext(list, RegistrationDetailActivity.class);
         View cancel = detail.findViewById(R.id.delete_btn);
         cancel.performClick();
         confirmCancel("取消成功");

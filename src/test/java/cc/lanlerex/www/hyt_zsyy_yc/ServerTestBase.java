@@ -1,6 +1,10 @@
 package cc.lanlerex.www.hyt_zsyy_yc;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cc.lanlerex.www.hyt_zsyy_yc.utils.SharePreferenceUtil;
 
@@ -17,12 +21,15 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +97,48 @@ public abstract class ServerTestBase {
     /** Waits until the app's wait dialogs are gone, as a user can touch the screen only then. */
     protected static void waitForLoads() {
         waitUntil("loads", () -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    /** The screen built and shown (created, started, resumed). */
+    protected static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** What the screen started last. */
+    protected static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** What the screen started last, which must be that activity. */
+    protected static Intent next(Activity a, Class<?> expected) {
+        Intent next = next(a);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen started last, which must be that activity, built and shown. */
+    protected static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        return open(type, next(from, type));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Waits for that toast. */
+    protected static void toast(String text) {
+        waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

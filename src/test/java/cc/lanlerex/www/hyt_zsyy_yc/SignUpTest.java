@@ -3,7 +3,6 @@ package cc.lanlerex.www.hyt_zsyy_yc;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import cc.lanlerex.www.hyt_zsyy_yc.activity.*;
 import cc.lanlerex.www.hyt_zsyy_yc.utils.SharePreferenceUtil;
@@ -11,7 +10,6 @@ import cc.lanlerex.www.hyt_zsyy_yc.utils.SharePreferenceUtil;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -31,30 +29,6 @@ public class SignUpTest extends ServerTestBase {
 
     static String wrong(String code) {
         return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void toast(String text) {
-        waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static RegisterActivity register(Intent intent, String phone, String toast) {
@@ -92,7 +66,7 @@ public class SignUpTest extends ServerTestBase {
 
         signUp(reg, server.lastSmsCode(phone), "pw1234");
         waitUntil("main page", reg::isFinishing);
-        assertEquals(MainActivity.class.getName(), next(reg).getComponent().getClassName());
+        next(reg, MainActivity.class);
         assertEquals("赵六", SharePreferenceUtil.instance().getUserName());
 
         LoginActivity login2 = open(LoginActivity.class, null);
@@ -103,10 +77,9 @@ public class SignUpTest extends ServerTestBase {
         type(login2, R.id.login_password, "pw1234");
         click(login2, R.id.login_btn);
         waitUntil("logged in", login2::isFinishing);
-        Intent next = next(login2);
+        Intent next = next(login2, MainActivity.class);
         assertEquals(phone, next.getStringExtra("username"));
         assertEquals("pw1234", next.getStringExtra("userpassword"));
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SharePreferenceUtil.instance().getIsLogin());
     }
 

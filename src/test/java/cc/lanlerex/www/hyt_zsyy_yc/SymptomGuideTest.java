@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import cc.lanlerex.www.hyt_zsyy_yc.activity.BodyPartsListActivity;
 import cc.lanlerex.www.hyt_zsyy_yc.activity.BodyPartsSymptomListActivity;
@@ -38,19 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The symptom guide: body figure, head detail, body parts, symptoms, question pages, recommendations. */
 public class SymptomGuideTest extends ServerTestBase {
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -90,17 +76,16 @@ public class SymptomGuideTest extends ServerTestBase {
         ((Spinner) guide.findViewById(R.id.spinner_component_intelligent_treat_guide_age)).setSelection(44, false);
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.add_patient).performClick();
-        Intent toParts = next(guide);
-        assertEquals("60", toParts.getStringExtra("currentSelectedAge"));
-        BodyPartsListActivity parts = open(BodyPartsListActivity.class, toParts);
+        BodyPartsListActivity parts = openNext(guide, BodyPartsListActivity.class);
+        assertEquals("60", parts.getIntent().getStringExtra("currentSelectedAge"));
         tap(loaded(parts, R.id.body_list), 0);
-        BodyPartsSymptomListActivity symptoms = open(BodyPartsSymptomListActivity.class, next(parts));
+        BodyPartsSymptomListActivity symptoms = openNext(parts, BodyPartsSymptomListActivity.class);
         assertEquals("头部", text(symptoms, R.id.tv_text_name));
         ListView symptomList = loaded(symptoms, R.id.body_list);
         assertEquals("头痛", ((BodyPartsSymtom) symptomList.getAdapter().getItem(0)).getName());
         tap(symptomList, 0);
 
-        BodySympotomQuestionListActivity q = open(BodySympotomQuestionListActivity.class, next(symptoms));
+        BodySympotomQuestionListActivity q = openNext(symptoms, BodySympotomQuestionListActivity.class);
         ListView options = loaded(q, R.id.lv_symtomquestion_list);
         View commit = q.findViewById(R.id.tv_commit);
         assertEquals("3", text(q, R.id.tv_max_page_numbers));
@@ -122,7 +107,7 @@ public class SymptomGuideTest extends ServerTestBase {
         commit.performClick();
         commit.performClick();
 
-        SymptomQuestionResultActivity result = open(SymptomQuestionResultActivity.class, next(q));
+        SymptomQuestionResultActivity result = openNext(q, SymptomQuestionResultActivity.class);
         ListView recommends = (ListView) result.findViewById(R.id.body_symtom_question_resule_list);
         waitUntil("recommendations for 60", () -> recommends.getAdapter().getCount() == 2);
         View first = recommends.getAdapter().getView(0, null, recommends);
@@ -131,9 +116,9 @@ public class SymptomGuideTest extends ServerTestBase {
         ListView depts = (ListView) first.findViewById(R.id.lv_faculty_name);
         assertEquals("心血管内科", ((RecommendsEntity.FacultyNameEntity) depts.getAdapter().getItem(0)).getName());
         result.findViewById(R.id.complete).performClick();
-        assertEquals(IntelligentTreatGuideActivity.class.getName(), next(result).getComponent().getClassName());
+        next(result, IntelligentTreatGuideActivity.class);
         result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(IntelligentTreatGuideActivity.class.getName(), next(result).getComponent().getClassName());
+        next(result, IntelligentTreatGuideActivity.class);
     }
 
     @Test
@@ -146,10 +131,9 @@ public class SymptomGuideTest extends ServerTestBase {
         ViewGroup figure = figure(guide);
         assertTrue(figure.getChildAt(1) instanceof FemaleBodyPartsImageView);
         touch(figure.getChildAt(1), 0xff4976dd);
-        Intent toSymptoms = next(guide);
-        assertEquals("b10", toSymptoms.getStringExtra("bodyPartsId"));
-        assertEquals("F", toSymptoms.getStringExtra("currentSelectedSex"));
-        BodyPartsSymptomListActivity symptoms = open(BodyPartsSymptomListActivity.class, toSymptoms);
+        BodyPartsSymptomListActivity symptoms = openNext(guide, BodyPartsSymptomListActivity.class);
+        assertEquals("b10", symptoms.getIntent().getStringExtra("bodyPartsId"));
+        assertEquals("F", symptoms.getIntent().getStringExtra("currentSelectedSex"));
         assertEquals("腰部", text(symptoms, R.id.tv_text_name));
         assertEquals("腰痛", ((BodyPartsSymtom) loaded(symptoms, R.id.body_list).getAdapter().getItem(0)).getName());
 
@@ -164,16 +148,14 @@ public class SymptomGuideTest extends ServerTestBase {
     public void headOpensHeadDetailWhosePartsOpenTheirSymptoms() {
         IntelligentTreatGuideActivity guide = guide(Robolectric.buildActivity(IntelligentTreatGuideActivity.class));
         touch(figure(guide).getChildAt(1), 0xff4f96d2);
-        HeadDetailActivity head = open(HeadDetailActivity.class, next(guide));
+        HeadDetailActivity head = openNext(guide, HeadDetailActivity.class);
         touch(((ViewGroup) head.findViewById(R.id.male_detailed)).getChildAt(1), 0xff4c97f3);
-        Intent toSymptoms = next(head);
-        assertEquals(BodyPartsSymptomListActivity.class.getName(), toSymptoms.getComponent().getClassName());
+        Intent toSymptoms = next(head, BodyPartsSymptomListActivity.class);
         assertEquals("口腔", toSymptoms.getStringExtra("bodyPartsName"));
         assertEquals("b06", toSymptoms.getStringExtra("bodyPartsId"));
         assertEquals("M", toSymptoms.getStringExtra("currentSelectedSex"));
         head.findViewById(R.id.male_show_body_symptom).performClick();
-        Intent toParts = next(head);
-        assertEquals(BodyPartsListActivity.class.getName(), toParts.getComponent().getClassName());
+        Intent toParts = next(head, BodyPartsListActivity.class);
         assertEquals("16", toParts.getStringExtra("currentSelectedAge"));
     }
 
