@@ -168,6 +168,11 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** The feedback stored so far, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private static final class Reply {
@@ -286,8 +291,6 @@ public class StubServer {
                 return alertPassword(p.get("phone"), p.get("code"), p.get("password"));
             case "feedback/add":
                 return addFeedback(p);
-            case "feedback/list":
-                return feedbackList(p.get("uid"));
             case "guide/body-list":
                 return ok(page(bodyParts.deepCopy()));
             case "guide/symptom-list":
@@ -755,17 +758,6 @@ public class StubServer {
                 "contact", p.get("contact"), "created_at", TIME.format(LocalDateTime.now()));
         feedback.add(f);
         return ok("信息已经收到", f.deepCopy());
-    }
-
-    /** Not used by the app: lets a test read the stored feedback (all, or one uid's). */
-    private Reply feedbackList(String uid) {
-        JsonArray list = new JsonArray();
-        for (JsonObject f : feedback) {
-            if (uid == null || uid.equals(str(f, "uid"))) {
-                list.add(f.deepCopy());
-            }
-        }
-        return ok(list);
     }
 
     // ------------------------------------------------------------------ intelligent guide

@@ -2,6 +2,8 @@ package cc.lanlerex.www.hyt_zsyy_yc;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
+
 import cc.lanlerex.www.hyt_zsyy_yc.activity.*;
 
 import org.junit.Test;
@@ -25,7 +27,9 @@ public class FeedbackTest extends ServerTestBase {
         click(feedback, R.id.submit);
         toast("信息已经收到，我们会尽快回复您");
         assertTrue(feedback.isFinishing());
-        assertEquals("挂号很方便", post("users/feedback/list", "uid", uid).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+        JsonObject stored = server.feedback().get(server.feedback().size() - 1);
+        assertEquals(uid, stored.get("uid").getAsString());
+        assertEquals("挂号很方便", stored.get("content").getAsString());
     }
 
     @Test

@@ -88,11 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     waitUtil.cancelWait();
                     JsonData<User> jd = new JsonData<>(response, User.class);
                     if (jd.val()) {
-                        User user = jd.getBean();
-                        if (user == null || SharePreferenceUtil.instance().save(user) == null) {
-                            ToastBreak.showToast("登录失败，请稍后再试");
-                            return;
-                        }
+                        SharePreferenceUtil.instance().save(jd.getBean());
                         SharePreferenceUtil.instance().setIsLogin("1");
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.putExtra("username", phone_str);

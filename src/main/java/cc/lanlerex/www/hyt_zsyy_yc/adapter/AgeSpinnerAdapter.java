@@ -29,12 +29,12 @@ public class AgeSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return datas == null ? 0 : datas.size();
+        return datas.size();
     }
 
     @Override
     public Integer getItem(int position) {
-        return datas == null ? null : datas.get(position);
+        return datas.get(position);
     }
 
     @Override

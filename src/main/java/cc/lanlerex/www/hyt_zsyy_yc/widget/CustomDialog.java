@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -95,10 +94,6 @@ public class CustomDialog extends Dialog {
             } else {
                 messageView.setVisibility(View.GONE);
                 if (contentView != null) {
-                    // 同一个内容控件可能被重复用来创建对话框，先从原来的父控件移除
-                    if (contentView.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) contentView.getParent()).removeView(contentView);
-                    }
                     contentLayout.addView(contentView, new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
@@ -118,11 +113,7 @@ public class CustomDialog extends Dialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    } else {
-                        dialog.dismiss();
-                    }
+                    listener.onClick(dialog, which);
                 }
             });
         }

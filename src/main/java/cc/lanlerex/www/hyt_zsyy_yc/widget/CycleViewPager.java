@@ -30,7 +30,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 
     private static final int WHEEL = 100;               // 轮播消息
 
-    private RelativeLayout contentLayout;
     private ViewPager viewPager;
     private LinearLayout indicatorLayout;              // 指示点
     private ImageView[] indicators;
@@ -56,7 +55,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_cycle_viewpager_contet, container, false);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.layout_viewpager_content);
         viewPager = (ViewPager) view.findViewById(R.id.cycle_view_pager);
         indicatorLayout = (LinearLayout) view.findViewById(R.id.layout_viewpager_indicator);
         viewPager.addOnPageChangeListener(this);
@@ -89,18 +87,11 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
         mImageCycleViewListener = listener;
         infos = list;
         imageViews.clear();
-        if (views == null || views.isEmpty() || viewPager == null) {
-            if (contentLayout != null) {
-                contentLayout.setVisibility(View.GONE);
-            }
-            return;
-        }
-        contentLayout.setVisibility(View.VISIBLE);
         imageViews.addAll(views);
 
         // 指示点，循环时不算首尾两张复制页
         int count = isCycle ? imageViews.size() - 2 : imageViews.size();
-        indicators = new ImageView[Math.max(count, 0)];
+        indicators = new ImageView[count];
         indicatorLayout.removeAllViews();
         int dotSize = dp(7);
         for (int i = 0; i < indicators.length; i++) {
@@ -169,9 +160,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
      */
     private void showNextPage() {
         int count = imageViews.size();
-        if (viewPager == null || count <= 1) {
-            return;
-        }
         int current = viewPager.getCurrentItem();
         if (isCycle) {
             // 还停在复制页上（没有滚动结束事件）时先跳回真实页
@@ -208,9 +196,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
      * 设置选中的指示点
      */
     private void setIndicator(int selected) {
-        if (indicators == null) {
-            return;
-        }
         for (int i = 0; i < indicators.length; i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
@@ -296,9 +281,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
                 @Override
                 public void onClick(View v) {
                     int index = toRealIndex(position);
-                    if (mImageCycleViewListener != null && infos != null && index >= 0 && index < infos.size()) {
-                        mImageCycleViewListener.onImageClick(infos.get(index), isCycle ? index + 1 : index, v);
-                    }
+                    mImageCycleViewListener.onImageClick(infos.get(index), isCycle ? index + 1 : index, v);
                 }
             });
             if (v.getParent() instanceof ViewGroup) {

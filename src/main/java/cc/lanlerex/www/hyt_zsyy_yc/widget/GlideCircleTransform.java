@@ -29,9 +29,6 @@ public class GlideCircleTransform extends BitmapTransformation {
      * 取图片中间的正方形，画成圆形
      */
     private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
-        if (source == null) {
-            return null;
-        }
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
