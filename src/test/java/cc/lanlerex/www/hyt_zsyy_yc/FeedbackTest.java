@@ -9,6 +9,8 @@ import cc.lanlerex.www.hyt_zsyy_yc.activity.*;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static cc.lanlerex.www.hyt_zsyy_yc.SignUpTest.*;
 import static org.junit.Assert.*;
 
@@ -27,7 +29,8 @@ public class FeedbackTest extends ServerTestBase {
         click(feedback, R.id.submit);
         toast("信息已经收到，我们会尽快回复您");
         assertTrue(feedback.isFinishing());
-        JsonObject stored = server.feedback().get(server.feedback().size() - 1);
+        List<JsonObject> all = server.feedback();
+        JsonObject stored = all.get(all.size() - 1);
         assertEquals(uid, stored.get("uid").getAsString());
         assertEquals("挂号很方便", stored.get("content").getAsString());
     }
