@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking by department and day, or from the hospital's doctor list; and the two refusals. */
@@ -137,6 +139,32 @@ public class BookingTest extends ServerTestBase {
                 .getAsJsonArray("items").get(0).getAsJsonObject().get("patient_name").getAsString());
         success.findViewById(R.id.registration_complete).performClick();
         openNext(success, MainActivity.class);
+    }
+
+    @Test
+    public void sideBarBeforeAnyDepartmentsArrivedDoesNothing() {
+        DeptListActivity depts = open(DeptListActivity.class, new Intent().putExtra("hid", "h0"));
+        toast("医院不存在");
+        View sideBar = depts.findViewById(R.id.sideBar);
+        sideBar.layout(0, 0, 20, 270);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 235, 0));
+        assertNull(((ListView) depts.findViewById(R.id.listView)).getAdapter());
+    }
+
+    @Test
+    public void reusedDoctorRowShowsWhetherItsOwnDoctorIsFull() {
+        ListView doctors = schedules("h1d01");
+        Activity days = (Activity) doctors.getContext();
+        Adapter a = doctors.getAdapter();
+        View zhang = a.getView(0, a.getView(1, null, doctors), doctors);
+        assertEquals("张伟 预约", text(zhang, R.id.doctor_name, R.id.to_reg));
+        assertNull(zhang.findViewById(R.id.to_reg).getBackground());
+        zhang.performClick();
+        next(days, LoginActivity.class);
+        View li = a.getView(1, a.getView(0, null, doctors), doctors);
+        assertEquals("李娜 已挂满", text(li, R.id.doctor_name, R.id.to_reg));
+        li.performClick();
+        assertNull(next(days));
     }
 
     @Test

@@ -97,16 +97,32 @@ public class HomePageTest extends ServerTestBase {
         assertTrue(next(detail, RegistrationActivity.class).hasExtra("schedule"));
     }
 
+    private static ListView schedule(HotExpertDetailActivity detail, int rows) {
+        final ListView list = (ListView) detail.findViewById(R.id.doctor_detail_list);
+        waitUntil("schedule", () -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
     @Test
-    public void fullScheduleRowIsRedAndDoesNothing() {
-        HotExpertDetailActivity detail = expert(1);
-        final ListView rows = (ListView) detail.findViewById(R.id.doctor_detail_list);
-        waitUntil("schedule", () -> rows.getAdapter().getCount() == 2);
+    public void fullScheduleRowIsRedAndDoesNothingAlsoWhenReused() {
+        HotExpertDetailActivity detail = expert(1), freeDetail = expert(0);
+        ListView rows = schedule(detail, 2), freeRows = schedule(freeDetail, 3);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("已挂满", text(row, R.id.to_reg));
         assertEquals(Color.RED, ((ColorDrawable) row.findViewById(R.id.to_reg).getBackground()).getColor());
         assertFalse(row.performClick());
         assertNull(next(detail));
+
+        // rows reused the other way, as a scrolling list reuses them
+        View full = rows.getAdapter().getView(1, freeRows.getAdapter().getView(0, null, freeRows), rows);
+        assertEquals("已挂满", text(full, R.id.to_reg));
+        assertFalse(full.performClick());
+        assertNull(next(freeDetail));
+        View free = freeRows.getAdapter().getView(0, row, freeRows);
+        assertEquals("预约", text(free, R.id.to_reg));
+        assertNull(free.findViewById(R.id.to_reg).getBackground());
+        free.performClick();
+        next(freeDetail, LoginActivity.class);
     }
 
     @Test
@@ -142,6 +158,11 @@ public class HomePageTest extends ServerTestBase {
         post("users/registration/cancel", "uid", uid, "registration_id", r1);
         c.pause().resume();
         waitUntil("greyed", () -> line.getCurrentTextColor() == Color.parseColor("#BEBEBE"));
+        assertEquals(shown, line.getText().toString());
+
+        book(uid, "sc11", "sc11-1");
+        c.pause().resume();
+        waitUntil("not greyed", () -> line.getCurrentTextColor() == Color.BLACK);
         assertEquals(shown, line.getText().toString());
     }
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +83,7 @@ public class PatientTest extends ServerTestBase {
         add.findViewById(R.id.sex_female_choose).performClick();
         add.findViewById(R.id.confirm_btn).performClick();
         waitToast("添加成功", add);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("110101200105054321")));
         c.pause().resume();
         View row = listOf(list, 1).getChildAt(0);
         assertEquals("孙七", text(row, R.id.patient_name));
@@ -169,7 +171,8 @@ public class PatientTest extends ServerTestBase {
         reg.findViewById(R.id.change_patient).performClick();
         list = openNext(reg, PatientListActivity.class);
         list.findViewById(R.id.user_profile).performClick();
-        list.finish();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(reg).receiveResult(new Intent(list.getIntent()), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("赵六", text(reg, R.id.patient_name));
         assertEquals(uid, patientId.get(reg));

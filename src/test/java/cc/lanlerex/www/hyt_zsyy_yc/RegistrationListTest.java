@@ -3,6 +3,7 @@ package cc.lanlerex.www.hyt_zsyy_yc;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,20 @@ public class RegistrationListTest extends ServerTestBase {
         TextView latest = (TextView) main.findViewById(R.id.show_register_details_list);
         waitUntil("latest booking", () -> latest.getCurrentTextColor() == 0xFFBEBEBE);
         assertTrue(latest.getText().toString().startsWith(booking.get("hospitalName").getAsString()));
+    }
+
+    @Test
+    public void arrivedBookingHasNoCancelButtonAlsoOnAReusedRow() {
+        loggedInAs("u2", "王芳", "13900000000", "420500198505052345");
+        ListView lv = (ListView) open(RegistrationListActivity.class, null).findViewById(R.id.listView);
+        waitUntil("bookings", () -> lv.getAdapter().getCount() == 2);
+        Adapter a = lv.getAdapter();
+        View row = a.getView(1, null, lv);
+        assertEquals("尚未到诊", text(row, R.id.reg_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delete).getVisibility());
+        row = a.getView(0, row, lv);
+        assertEquals("已到诊", text(row, R.id.reg_status));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.btn_delete).getVisibility());
     }
 
     @Test

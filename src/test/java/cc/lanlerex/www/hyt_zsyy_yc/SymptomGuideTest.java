@@ -1,8 +1,11 @@
 package cc.lanlerex.www.hyt_zsyy_yc;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,11 +50,29 @@ public class SymptomGuideTest extends ServerTestBase {
     }
 
     private static void touch(View figure, int colour) {
+        touch(figure, colour, 50);
+    }
+
+    /** A tap (down and up) at x on a 100 x 100 figure painted in that colour. */
+    private static void touch(View figure, int colour, int x) {
         Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         b.eraseColor(colour);
         ((ImageView) figure).setImageBitmap(b);
         figure.layout(0, 0, 100, 100);
-        figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 50, 0));
+        figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 50, 0));
+    }
+
+    private static ViewGroup femaleFigure(IntelligentTreatGuideActivity guide) {
+        guide.findViewById(R.id.img_component_intelligent_treat_guide_sex).performClick();
+        guide.findViewById(R.id.img_component_intelligent_treat_guide_side).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return figure(guide);
+    }
+
+    private static Intent questions(String symptomId) {
+        return new Intent().putExtra("bodySymtomId", symptomId).putExtra("currentSelectedSex", "M")
+                .putExtra("currentSelectedAge", "30").setClassName("cc.lanlerex.www.hyt_zsyy_yc", BodySympotomQuestionListActivity.class.getName());
     }
 
     private static IntelligentTreatGuideActivity guide(ActivityController<IntelligentTreatGuideActivity> c) {
@@ -125,10 +146,7 @@ public class SymptomGuideTest extends ServerTestBase {
     public void touchOnAColourOfTheFigureOpensThatPartsSymptoms() {
         ActivityController<IntelligentTreatGuideActivity> c = Robolectric.buildActivity(IntelligentTreatGuideActivity.class);
         IntelligentTreatGuideActivity guide = guide(c);
-        guide.findViewById(R.id.img_component_intelligent_treat_guide_sex).performClick();
-        guide.findViewById(R.id.img_component_intelligent_treat_guide_side).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup figure = figure(guide);
+        ViewGroup figure = femaleFigure(guide);
         assertTrue(figure.getChildAt(1) instanceof FemaleBodyPartsImageView);
         touch(figure.getChildAt(1), 0xff4976dd);
         BodyPartsSymptomListActivity symptoms = openNext(guide, BodyPartsSymptomListActivity.class);
@@ -142,6 +160,23 @@ public class SymptomGuideTest extends ServerTestBase {
         assertEquals(2, figure.getChildCount());
         touch(figure.getChildAt(1), 0xff4976dd);
         assertEquals("b10", next(guide).getStringExtra("bodyPartsId"));
+    }
+
+    @Test
+    public void figureAnswersAgainAfterATouchBesideItOrWithoutNetwork() {
+        IntelligentTreatGuideActivity guide = guide(Robolectric.buildActivity(IntelligentTreatGuideActivity.class));
+        View female = femaleFigure(guide).getChildAt(1);
+        touch(female, 0xff4976dd, 150);
+        assertNull(next(guide));
+        ConnectivityManager cm = (ConnectivityManager) guide.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        touch(female, 0xff4976dd);
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(next(guide));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        touch(female, 0xff4976dd);
+        assertEquals("b10", next(guide, BodyPartsSymptomListActivity.class).getStringExtra("bodyPartsId"));
     }
 
     @Test
@@ -161,13 +196,21 @@ public class SymptomGuideTest extends ServerTestBase {
 
     @Test
     public void submittingWithNothingChosenToasts() {
-        Intent intent = new Intent().putExtra("bodySymtomId", "s0802").putExtra("currentSelectedSex", "M")
-                .putExtra("currentSelectedAge", "30").setClassName("cc.lanlerex.www.hyt_zsyy_yc", BodySympotomQuestionListActivity.class.getName());
-        BodySympotomQuestionListActivity q = open(BodySympotomQuestionListActivity.class, intent);
+        BodySympotomQuestionListActivity q = open(BodySympotomQuestionListActivity.class, questions("s0802"));
         loaded(q, R.id.lv_symtomquestion_list);
         for (int i = 0; i < 3; i++) {
             q.findViewById(R.id.tv_commit).performClick();
         }
+        assertEquals("请选择内容", ShadowToast.getTextOfLatestToast());
+        assertNull(next(q));
+    }
+
+    @Test
+    public void refusedQuestionRequestLeavesFirstPageAndSubmitHarmless() {
+        BodySympotomQuestionListActivity q = open(BodySympotomQuestionListActivity.class, questions("s9999"));
+        toast("症状不存在");
+        q.findViewById(R.id.tv_first_page).performClick();
+        q.findViewById(R.id.tv_commit).performClick();
         assertEquals("请选择内容", ShadowToast.getTextOfLatestToast());
         assertNull(next(q));
     }

@@ -88,6 +88,8 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
             ToastBreak.showToast("请输入验证码");
         }else if (phone.trim().equals("")){
             ToastBreak.showToast("请输入手机号");
+        }else if (password.equals("")){
+            ToastBreak.showToast("请输入密码");
         }else if(!password.equals(password_confirm)){
             ToastBreak.showToast("两次密码不一致，请检查");
         }else{
@@ -120,7 +122,9 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sending = true;
+                    if (sending) {
+                        return;
+                    }
                     String phone_str = user_phone.getText().toString();
                     boolean flag = false;
                     // 校验手机号码
@@ -134,6 +138,7 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
                         flag = true;
                     }
                     if (flag) {
+                        sending = true;
                         WaitUtil waitUtil = new WaitUtil(AlertPasswordActivity.this);
                         send(phone_str, waitUtil);
                     }
@@ -220,6 +225,14 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.removeCallbacks(update);
+        }
+    }
 
     @Override
     public void onClick(View v) {

@@ -63,7 +63,7 @@ public class BodySympotomQuestionListActivity extends BaseActivity implements Ad
     private String currentSelectedAge;
     private String currentSelectedSex;
     private List<BodySymtomQuestion.Options> currentQuestionAskPageOptionsList;
-    private Map<String, HashSet<String>> currentSelectedQuestionOptionsMap;
+    private Map<String, HashSet<String>> currentSelectedQuestionOptionsMap = new HashMap<>();
     private BodySymtomQuestionOptionsAdapter bodySymtomQuestionOptionsAdapter;
     private int maxbodySymtomQuestionAskListSize;
     private String bodySymtomName;
@@ -94,6 +94,9 @@ public class BodySympotomQuestionListActivity extends BaseActivity implements Ad
         firstPageTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bodySymtomQuestionAskList.isEmpty()) {
+                    return;
+                }
                 currentSymptomQuestionAskPage = 1;
                 setCurrentSymptomQuestionAskPageContent(bodySymtomQuestionAskList.get(currentSymptomQuestionAskPage - 1));
                 if ("提交".equals(tv_commit.getText().toString())){

@@ -150,7 +150,7 @@ public class PatientAddActivity extends BaseActivity implements View.OnClickList
                     params.put("idcard", idcard);
                     params.put("gender", currentChooseSex);
                     waitUtil.showWait();
-                    Log.i("Add","-------"+name+phone+idcard+currentChooseSex);
+                    Log.i("Add","-------"+currentChooseSex);
                     NetWork.basePost("http://clinic-api.example/users/patient/add", params, new OnBaseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -108,7 +108,8 @@ public class PatientListActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("patient", p);
                     intent.putExtras(bundle);
-                    setResult(0, intent);
+                    setResult(RESULT_OK, intent);
+                    finish();
                 }
             }
         };

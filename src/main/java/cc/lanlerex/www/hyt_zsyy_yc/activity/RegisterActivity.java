@@ -180,7 +180,9 @@ public class RegisterActivity extends BaseActivity {
 		return sending ? null : new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sending = true;
+				if (sending) {
+					return;
+				}
 				String phone_str = phone.getText().toString();
 				if(TextUtils.isEmpty(phone_str)){
 					ToastBreak.showToast("请输入手机号");
@@ -188,6 +190,7 @@ public class RegisterActivity extends BaseActivity {
 					if(!Pattern.matches("^((13[0-9])|(14[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$", phone_str)){
 						ToastBreak.showToast("手机号码格式不正确");
 					}else{
+						sending = true;
 						final WaitUtil waitUtil = new WaitUtil(RegisterActivity.this);
 						isRegistered(waitUtil, phone_str, "");
 					}
@@ -309,6 +312,13 @@ public class RegisterActivity extends BaseActivity {
 		timer.postDelayed(update, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.removeCallbacks(update);
+		}
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -76,10 +76,13 @@ public class ExpertDoctorDetilAdapter extends BaseAdapter {
 		viewHolder.expert_register_time.setText(scheduleDoctor.getRequestDate_text() + "       " + scheduleDoctor.getWeek_day() + "       " + ampm);
 		if (scheduleDoctor.getReserveNum() > 0) {
 			//判断是否有号
+			viewHolder.register.setText("预约");
+			viewHolder.register.setBackgroundResource(0);
 			convertView.setOnClickListener(to_reg(scheduleDoctor));
 		} else {
 			viewHolder.register.setText("已挂满");
 			viewHolder.register.setBackgroundColor(context.getResources().getColor(R.color.red));
+			convertView.setOnClickListener(null);
 		}
 
 

@@ -85,7 +85,7 @@ public class PatientAdapter extends BaseAdapter{
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("patient", patient);
                     intent.putExtras(bundle);
-                    ((Activity) context).setResult(Activity.RESULT_CANCELED, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else {
                     Intent intent = new Intent(App.getContext(),

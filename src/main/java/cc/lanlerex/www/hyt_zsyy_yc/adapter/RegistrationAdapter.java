@@ -106,6 +106,8 @@ public class RegistrationAdapter extends BaseAdapter {
             if (Integer.parseInt(registration.getReserverStauts()) == 1) {
                 item.delete.setVisibility(View.VISIBLE);
                 item.delete.setOnClickListener(delete(registration, position));
+            } else {
+                item.delete.setVisibility(View.INVISIBLE);
             }
         }
         return convertView;

@@ -61,10 +61,13 @@ public class ScheduleDoctorAdapter extends BaseAdapter {
         item.name.setText(scheduleDoctor.getDoctorName());
         item.price.setText(scheduleDoctor.getRegisterFee() + "元");
         if (scheduleDoctor.getReserveNum() > 0) {
+            item.to_reg.setText("预约");
+            item.to_reg.setBackgroundResource(0);
             convertView.setOnClickListener(to_reg(scheduleDoctor));
         } else {
             item.to_reg.setText("已挂满");
             item.to_reg.setBackgroundColor(context.getResources().getColor(R.color.red));
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }

@@ -2,6 +2,8 @@ package cc.lanlerex.www.hyt_zsyy_yc.dao;
 
 import com.loopj.android.http.AsyncHttpClient;
 
+import org.apache.http.conn.params.ConnRoutePNames;
+
 /**
  * 全局唯一的 AsyncHttpClient，跟随系统的代理设置（http.proxyHost / http.proxyPort，Android 按 Wi-Fi 代理设置它们）
  */
@@ -19,6 +21,8 @@ public class HttpImpl {
         String host = System.getProperty("http.proxyHost");
         if (host != null) {
             client.setProxy(host, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        } else {
+            client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
         return client;
     }

@@ -159,16 +159,17 @@ public class MainFragment extends Fragment {
         request.execute(new DialogCallback<RegistrationPage>(getActivity(), RegistrationPage.class) {
             @Override
             public void onResponse(boolean isFromCache, RegistrationPage page, Request request, Response response) {
-                if (page == null || page.getItems().size() <= 0) {
+                if (page == null) {
                     return;
                 }
                 List<Registration> temp = page.getItems();
                 datas.clear();
                 datas.addAll(temp);
-                recentRegistration = datas.get(0);
-                String infoStr = recentRegistration.getHospitalName() + "   " + recentRegistration.getDeptName();
+                recentRegistration = datas.isEmpty() ? null : datas.get(0);
+                String infoStr = recentRegistration == null ? "" : recentRegistration.getHospitalName() + "   " + recentRegistration.getDeptName();
                 img_goto.setVisibility(recentRegistration != null ? View.VISIBLE : View.GONE);
                 show_register_details_list.setGravity(Gravity.LEFT);
+                show_register_details_list.setTextColor(Color.BLACK);
                 if (recentRegistration != null) {
                     if (recentRegistration.getReserverStauts().equals("04")) {
                         show_register_details_list.setText(infoStr);

@@ -9,15 +9,19 @@ public class DelayUtil{
 
     private Handler handler = new Handler();
     private Runnable runnable;
+    private boolean released;
 
-    //执行超时操作
+    //执行超时操作（已释放则不再执行）
     public void doDelay(long detime,Runnable runnable){
         this.runnable = runnable;
-        handler.postDelayed(this.runnable,detime);
+        if (!released) {
+            handler.postDelayed(this.runnable,detime);
+        }
     }
 
     //释放
     public void release(){
+        released = true;
         handler.removeCallbacks(runnable);
 
     }

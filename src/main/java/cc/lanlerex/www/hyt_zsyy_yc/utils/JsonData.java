@@ -55,7 +55,7 @@ public class JsonData<T> {
             list = JSON.parseArray(json, clazz);
         } catch (Exception e) {
             Log.i("RESULT",json);
-            Log.i("RESULT",e.getMessage());
+            Log.i("RESULT",String.valueOf(e.getMessage()));
         }
         return list;
     }

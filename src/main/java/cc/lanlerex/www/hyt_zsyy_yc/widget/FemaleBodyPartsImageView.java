@@ -129,9 +129,12 @@ public class FemaleBodyPartsImageView extends ImageView {
                 result = super.onTouchEvent(event);// 不消耗事件
                 break;
             }
+          } else {
+            clickble = true;
           }
           break;
         default:
+          clickble = true;
           result = super.onTouchEvent(event);// 不消耗事件
           break;
       }
@@ -163,6 +166,7 @@ public class FemaleBodyPartsImageView extends ImageView {
     if (!IsConnect.isNetworkConnected()) {
       Toast.makeText(context, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
       netState = false;
+      clickble = true;
     }
 
     return netState;

@@ -99,9 +99,12 @@ public class HeadPartsImageView extends ImageView {
                 result = super.onTouchEvent(event);
                 break;
             }
+          } else {
+            clickble = true;
           }
           break;
         default:
+          clickble = true;
           result = super.onTouchEvent(event);// 不消耗事件
           break;
       }
@@ -133,6 +136,7 @@ public class HeadPartsImageView extends ImageView {
     if (!IsConnect.isNetworkConnected()) {
       Toast.makeText(context, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
       netState = false;
+      clickble = true;
     }
     return netState;
   }

@@ -126,9 +126,12 @@ public class MaleBodyPartsImageView extends ImageView {
                 result = super.onTouchEvent(event);// 不消耗事件
                 break;
             }
+          } else {
+            clickble = true;
           }
           break;
         default:
+          clickble = true;
           result = super.onTouchEvent(event);// 不消耗事件
 
           break;
@@ -162,6 +165,7 @@ public class MaleBodyPartsImageView extends ImageView {
     if (!IsConnect.isNetworkConnected()) {
       Toast.makeText(context, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
       netState = false;
+      clickble = true;
     }
 
     return netState;
