@@ -9,9 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.lanlerex.www.hyt_zsyy_yc.activity.MainActivity;
+import cc.lanlerex.www.hyt_zsyy_yc.dao.HttpImpl;
 
 import java.time.Duration;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,14 @@ public class LaunchTest extends ServerTestBase {
         experts.layout(0, 0, 480, 2000);
         TextView name = (TextView) experts.getChildAt(0).findViewById(R.id.expert_doctor_name);
         assertEquals("张伟", name.getText().toString());
+    }
+
+    @Test
+    public void proxySettingIsFollowedWhenItIsRemoved() {
+        assertEquals(server.port(), ((HttpHost) HttpImpl.get().getClient().getHttpClient().getParams()
+                .getParameter(ConnRoutePNames.DEFAULT_PROXY)).getPort());
+        System.clearProperty("http.proxyHost");
+        assertNull(HttpImpl.get().getClient().getHttpClient().getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
     }
 
     @Test
