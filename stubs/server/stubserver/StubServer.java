@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (every http://…example/… host and 203.0.113.10:9102 the app names), used by tests.
+// Stand-in for the app's backend server (every http(s)://…example/… host and 203.0.113.10:9102 the app names), used by tests.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -11,17 +11,24 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -29,21 +36,26 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * A small in-memory server answering the app's {@code users/...} API with the envelope
  * {@code {"code":"200","msg":"…","data":…}} (any other code carries the message the app shows),
  * plus static files: images (a 1x1 PNG), doctor description pages and hospital pages (HTML).
  * It is reached through the JVM proxy setting, so requests arrive with absolute URIs for many
- * hosts: only the path is routed on. Seed data: classpath resource {@code /stubserver/seed.json}.
+ * hosts: only the path is routed on. https requests come through CONNECT tunnels and are served with
+ * the JVM's key (javax.net.ssl.keyStore). Seed data: classpath resource {@code /stubserver/seed.json}.
  */
 public class StubServer {
 
@@ -60,7 +72,9 @@ public class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private HttpServer http;
+    private HttpServer http;          // plain http, relayed by the front
+    private HttpsServer https;        // the end of the CONNECT tunnels
+    private ServerSocket front;       // what the proxy setting points at
     private final ExecutorService executor;
     private final Random random = new Random();
     private final LocalDate today = LocalDate.now();
@@ -82,6 +96,7 @@ public class StubServer {
     private final List<JsonObject> registrations = new ArrayList<>();          // in booking order
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> askedOverTls = new HashSet<>();                 // paths asked for through a tunnel
     private int nextId = 100;
 
     private StubServer(JsonObject seed) throws IOException {
@@ -115,14 +130,11 @@ public class StubServer {
                     userByUid(str(r, "uid")), patients.get(str(r, "patient_id")), str(r, "reserverStauts"),
                     LocalDateTime.now().plusDays(r.get("createdDay").getAsInt())));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(executor);
-        http.createContext("/", this::handle);
     }
 
     /** Binds 127.0.0.1 on a free port, loads the seed data and starts serving. */
@@ -133,7 +145,7 @@ public class StubServer {
             }
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             StubServer server = new StubServer(seed);
-            server.http.start();
+            server.listen(0);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -141,31 +153,123 @@ public class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.close();
         http.stop(0);
+        https.stop(0);
         executor.shutdownNow();
     }
 
     /** Stops listening while the task runs, as a server that is down, then listens again on the same port with the same state. */
     public void downWhile(Runnable task) throws IOException {
-        InetSocketAddress at = http.getAddress();
+        int port = port();
+        front.close();
         http.stop(0);
+        https.stop(0);
         try {
             task.run();
         } finally {
-            http = HttpServer.create(at, 0);
-            http.setExecutor(executor);
-            http.createContext("/", this::handle);
-            http.start();
+            listen(port);
+        }
+    }
+
+    /** Starts the http and https servers on free ports, and the front on that port (0: a free one). */
+    private void listen(int port) throws IOException {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        try {
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        for (HttpServer s : new HttpServer[] {http, https}) {
+            s.setExecutor(executor);
+            s.createContext("/", this::handle);
+            s.start();
+        }
+        ServerSocket at = new ServerSocket();
+        at.setReuseAddress(true);
+        at.bind(new InetSocketAddress(loopback, port));
+        front = at;
+        executor.execute(() -> {
+            while (!at.isClosed()) {
+                try {
+                    Socket client = at.accept();
+                    executor.execute(() -> connect(client));
+                } catch (IOException closed) {
+                    // stopped listening
+                }
+            }
+        });
+    }
+
+    /** One connection to the front: a CONNECT tunnel to the https server, anything else relayed to the http server. */
+    private void connect(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            String first = line(in);
+            boolean tunnel = first.startsWith("CONNECT ");
+            Socket server = new Socket(InetAddress.getByName("127.0.0.1"), (tunnel ? https : http).getAddress().getPort());
+            if (tunnel) {
+                while (!line(in).isEmpty()) {
+                    // the CONNECT request's headers
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                server.getOutputStream().write((first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            executor.execute(() -> relay(server, client));
+            relay(client, server);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+            line.write(c);
+        }
+        return new String(line.toByteArray(), StandardCharsets.ISO_8859_1).trim();
+    }
+
+    /** Copies until either side closes, then closes both. */
+    private static void relay(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+        } catch (IOException closed) {
+            // either side went away
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
         }
     }
 
     /** The last verify code "sent" by SMS to that phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Whether that path (such as "/users/login") was asked for over https. */
+    public synchronized boolean askedOverTls(String path) {
+        return askedOverTls.contains(path);
     }
 
     /** The feedback stored so far, oldest first. */
@@ -196,6 +300,9 @@ public class StubServer {
             parseForm(uri.getRawQuery(), p);
             parseBody(ex, p);
             synchronized (this) {
+                if (ex instanceof HttpsExchange) {
+                    askedOverTls.add(path);
+                }
                 reply = route(ex.getRequestMethod(), path, p);
             }
         } catch (Exception e) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking by department and day, or from the hospital's doctor list; and the two refusals. */
@@ -132,6 +133,7 @@ public class BookingTest extends ServerTestBase {
         reg.findViewById(R.id.sub_btn).performClick();
         waitUntil("booked", () -> shadowOf(reg).peekNextStartedActivity() != null);
         RegistSuccessActivity success = openNext(reg, RegistSuccessActivity.class);
+        assertTrue(server.askedOverTls("/users/registration/general"));
         assertEquals("　　您好，您已成功预约 宜昌中山医院 心血管内科 的 张伟 医生，请于 " + day(1, "MM月dd日")
                 + " 上午 09:00 -- 10:00 到院取号就诊", text(success, R.id.registration_detail));
         assertEquals(before - 1, free9to10(schedules("h1d01")));

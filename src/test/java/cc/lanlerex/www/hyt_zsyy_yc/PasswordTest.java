@@ -44,6 +44,7 @@ public class PasswordTest extends ServerTestBase {
         click(alert, R.id.sub_btn);
         toast("密码修改成功");
         assertTrue(alert.isFinishing());
+        assertTrue(server.askedOverTls("/users/password/alert"));
         assertEquals("200", login(phone, "new456"));
         assertEquals("500", login(phone, "old123"));
     }

@@ -47,8 +47,10 @@ public abstract class ServerTestBase {
         if (server == null) {
             server = StubServer.start();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
         SharePreferenceUtil.instance().clear();
     }
 

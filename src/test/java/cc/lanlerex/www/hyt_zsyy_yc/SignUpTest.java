@@ -67,6 +67,7 @@ public class SignUpTest extends ServerTestBase {
         signUp(reg, server.lastSmsCode(phone), "pw1234");
         waitUntil("main page", reg::isFinishing);
         next(reg, MainActivity.class);
+        assertTrue(server.askedOverTls("/users/register"));
         assertEquals("赵六", SharePreferenceUtil.instance().getUserName());
 
         LoginActivity login2 = open(LoginActivity.class, null);
@@ -77,6 +78,7 @@ public class SignUpTest extends ServerTestBase {
         type(login2, R.id.login_password, "pw1234");
         click(login2, R.id.login_btn);
         waitUntil("logged in", login2::isFinishing);
+        assertTrue(server.askedOverTls("/users/login"));
         Intent next = next(login2, MainActivity.class);
         assertEquals(phone, next.getStringExtra("username"));
         assertEquals("pw1234", next.getStringExtra("userpassword"));

@@ -93,7 +93,7 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
         }else if(!password.equals(password_confirm)){
             ToastBreak.showToast("两次密码不一致，请检查");
         }else{
-            OkHttpUtils.post("http://hospital-api.example/users/password/alert")
+            OkHttpUtils.post("https://hospital-api.example/users/password/alert")
                     .tag(this)
                     .params("code", code)
                     .params("phone", phone)
@@ -182,7 +182,7 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
         // 显示进度条
         waitUtil.showWait();
         // 设置路径
-        String url = "http://hospital-api.example/" + "users/verify-code/send/:phone".replace(":phone", phone_str);
+        String url = "https://hospital-api.example/" + "users/verify-code/send/:phone".replace(":phone", phone_str);
         // 声明对象
         RequestParams params = new RequestParams();
         // 发起请求

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             params.put("phone", phone_str);
             params.put("password", password_str);
             waitUtil.showWait();
-            NetWork.basePost("http://app.hospital.example/users/login", params, new OnBaseHandler() {
+            NetWork.basePost("https://app.hospital.example/users/login", params, new OnBaseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);

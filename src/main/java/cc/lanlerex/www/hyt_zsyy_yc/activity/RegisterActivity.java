@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
 
 			waitUtil.showWait();
 			waitUtil.setCancelable(false);
-			String url = "http://app.hospital.example/" + "users/verify-code/validate/:phone"
+			String url = "https://app.hospital.example/" + "users/verify-code/validate/:phone"
 					.replace(":phone", phone_str);
 
 			NetWork.basePost(url, requestParams, new OnBaseHandler(){
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("phone", phone_str);
 		params.put("idcard", idcard_str);
 		params.put("password", password_str);
-		NetWork.basePost("http://app.hospital.example/users/register", params, new OnBaseHandler() {
+		NetWork.basePost("https://app.hospital.example/users/register", params, new OnBaseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity {
 			params.put("phone", phone);
 		if(ValidateUtil.isValid(idcard))
 			params.put("idcard", idcard);
-		NetWork.basePost("http://app.hospital.example/users/is-registered", params, new OnBaseHandler() {
+		NetWork.basePost("https://app.hospital.example/users/is-registered", params, new OnBaseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	private void send(String phone_str, final WaitUtil waitUtil) {
 		waitUtil.showWait();
-		String url = "http://app.hospital.example/" + "users/verify-code/send/:phone"
+		String url = "https://app.hospital.example/" + "users/verify-code/send/:phone"
 				.replace(":phone", phone_str);
 		NetWork.basePost(url, new RequestParams(), new OnBaseHandler() {
 			@Override

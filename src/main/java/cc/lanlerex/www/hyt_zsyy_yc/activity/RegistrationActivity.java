@@ -139,7 +139,7 @@ public class RegistrationActivity extends BaseActivity {
                 params.put("dept_id", doctor.getDeptSn());
                 params.put("registerScheduleTimeId", registerScheduleTimeId);
 
-                NetWork.basePost("http://api.hospital.example/users/registration/general", params, new OnBaseHandler() {
+                NetWork.basePost("https://api.hospital.example/users/registration/general", params, new OnBaseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
