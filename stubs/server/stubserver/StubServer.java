@@ -213,7 +213,8 @@ public class StubServer {
             InputStream in = client.getInputStream();
             String first = line(in);
             boolean tunnel = first.startsWith("CONNECT ");
-            Socket server = new Socket(InetAddress.getByName("127.0.0.1"), (tunnel ? https : http).getAddress().getPort());
+            InetSocketAddress to = (tunnel ? https : http).getAddress();
+            Socket server = new Socket(to.getAddress(), to.getPort());
             if (tunnel) {
                 while (!line(in).isEmpty()) {
                     // the CONNECT request's headers

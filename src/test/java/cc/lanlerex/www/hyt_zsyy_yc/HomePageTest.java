@@ -78,6 +78,12 @@ public class HomePageTest extends ServerTestBase {
         return openNext(main, HotExpertDetailActivity.class);
     }
 
+    private static ListView schedule(HotExpertDetailActivity detail, int rows) {
+        final ListView list = (ListView) detail.findViewById(R.id.doctor_detail_list);
+        waitUntil("schedule", () -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
     @Test
     public void topExpertOpensDetailWithScheduleBehindLogin() {
         HotExpertDetailActivity detail = expert(0);
@@ -85,8 +91,7 @@ public class HomePageTest extends ServerTestBase {
                 + " " + text(detail, R.id.doctor_hospital));
         assertEquals("http://api.clinic.example/upload/doctor/doc1.html",
                 shadowOf((WebView) detail.findViewById(R.id.webView3)).getLastLoadedUrl());
-        final ListView rows = (ListView) detail.findViewById(R.id.doctor_detail_list);
-        waitUntil("schedule", () -> rows.getAdapter().getCount() == 3);
+        ListView rows = schedule(detail, 3);
         View row = rows.getAdapter().getView(0, null, rows);
         String text = text(row, R.id.expert_doctor_calldate);
         assertTrue(text, text.matches(".*月.*日\\s+星期.\\s+上午"));
@@ -95,12 +100,6 @@ public class HomePageTest extends ServerTestBase {
         loggedInAs("u1", "张三", "13800000000", "420500199001011234");
         row.performClick();
         assertTrue(next(detail, RegistrationActivity.class).hasExtra("schedule"));
-    }
-
-    private static ListView schedule(HotExpertDetailActivity detail, int rows) {
-        final ListView list = (ListView) detail.findViewById(R.id.doctor_detail_list);
-        waitUntil("schedule", () -> list.getAdapter().getCount() == rows);
-        return list;
     }
 
     @Test
