@@ -100,8 +100,8 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
                     .params("password", password)
                     .execute(new DialogCallback<String>(this, String.class) {
                         @Override
-                        public void onResponse(boolean b, String s, Request request, Response response) {
-                            if(s!=null){
+                        public void onResponse(boolean isFromCache, String data, Request request, Response response) {
+                            if(data!=null){
                                 ToastBreak.showToast("密码修改成功");
                                 AlertPasswordActivity.this.finish();
                             }else{

@@ -117,7 +117,7 @@ public class DoctorDetailActivity extends BaseActivity {
         String url = "users/doctor/detail/:did".replace(":did", doctor.getDoctor_id());
         OkHttpUtils.post("http://api.clinic.example/"+url).execute(new DialogCallback<HotExpert>(this, HotExpert.class) {
             @Override
-            public void onResponse(boolean b, HotExpert data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, HotExpert data, Request request, Response response) {
                 if (data != null) {
                     List<ScheduleDoctor> newData = data.getSchedule();
                     //行程表

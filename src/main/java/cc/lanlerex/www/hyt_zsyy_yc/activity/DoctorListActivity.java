@@ -70,7 +70,7 @@ public class DoctorListActivity extends BaseActivity {
                 .params("hospital_id", hospital_id)
                 .execute(new DialogCallback<DoctorPage>(this, DoctorPage.class) {
                     @Override
-                    public void onResponse(boolean b, DoctorPage data, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, DoctorPage data, Request request, Response response) {
                         if (data != null && data.getItems() != null) {
                             List<Doctor> _data = data.getItems();
                             if (_data != null && _data.size() > 0) {

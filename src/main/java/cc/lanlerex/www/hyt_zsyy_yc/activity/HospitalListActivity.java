@@ -53,7 +53,7 @@ public class HospitalListActivity extends BaseActivity {
         OkHttpUtils.post("http://api.clinic.example/"+"users/hospital/list").tag(this).params("uid", SharePreferenceUtil.instance().getId())
                 .execute(new DialogCallback<HospitalPage>(this, HospitalPage.class) {
                     @Override
-                    public void onResponse(boolean b, HospitalPage data, Request call, @Nullable Response response) {
+                    public void onResponse(boolean isFromCache, HospitalPage data, Request request, @Nullable Response response) {
                         if (data != null && data.getItems().size() > 0) {
                             datas.clear();
                             datas.addAll(data.getItems());

@@ -56,7 +56,7 @@ public class RegistrationListActivity extends BaseActivity {
                 .params("page", "1")
                 .execute(new DialogCallback<RegistrationPage>(this, RegistrationPage.class) {
                     @Override
-                    public void onResponse(boolean b, RegistrationPage registrationPage, Request request, Response response) {
+                    public void onResponse(boolean isFromCache, RegistrationPage registrationPage, Request request, Response response) {
                         if (registrationPage != null && registrationPage.getItems().size() > 0) {
                             List<Registration> list = registrationPage.getItems();
                             datas.clear();
