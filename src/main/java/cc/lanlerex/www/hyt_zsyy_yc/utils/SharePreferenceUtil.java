@@ -45,8 +45,8 @@ public class  SharePreferenceUtil {
         return user;
     }
 
-    public void setUserName(String e){
-        this.editor.putString("username", e);//用户名
+    public void setUserName(String userName){
+        this.editor.putString("username", userName);//用户名
         this.editor.commit();
     }
 
@@ -54,16 +54,16 @@ public class  SharePreferenceUtil {
         return this.sp.getString("username", null);
     }
 
-    public void setPhone(String e){
-        this.editor.putString("phone", e);//联系方式
+    public void setPhone(String phone){
+        this.editor.putString("phone", phone);//联系方式
         this.editor.commit();
     }
     public String getPhone() {
         return this.sp.getString("phone", null);
     }
 
-    public void setIdcard(String e){
-        this.editor.putString("idcard", e);//用户身份证号
+    public void setIdcard(String idcard){
+        this.editor.putString("idcard", idcard);//用户身份证号
         this.editor.commit();
     }
     public String getIdcard() {
@@ -81,8 +81,8 @@ public class  SharePreferenceUtil {
     public String getIsLogin() {
         return this.sp.getString("isLogin", null);
     }
-    public void setIsLogin(String e){
-        this.editor.putString("isLogin", e);//是否登录
+    public void setIsLogin(String isLogin){
+        this.editor.putString("isLogin", isLogin);//是否登录
         this.editor.commit();
     }
 
