@@ -47,7 +47,7 @@ public class IntelligentTreatGuideActivity extends BaseActivity implements View.
     private ImageView img_sex;                                              //显示当前性别--男or女
     private ImageView img_side;                                             //显示当前为正面or反面
     private ImageView img_warning;                                          //显示注释信息
-    private RelativeLayout itlebar_back;                                    //返回上一个Activity
+    private RelativeLayout titlebar_back;                                   //返回上一个Activity
     private Spinner spinner_age;                                            //年龄选择框
     private Button bodyPartsList;
 
@@ -86,14 +86,14 @@ public class IntelligentTreatGuideActivity extends BaseActivity implements View.
         img_sex = (ImageView) findViewById(R.id.img_component_intelligent_treat_guide_sex);
         img_side = (ImageView) findViewById(R.id.img_component_intelligent_treat_guide_side);
         img_warning = (ImageView) findViewById(R.id.img_component_intelligent_treat_guide_warning);
-        itlebar_back = (RelativeLayout) findViewById(R.id.intelligent_back);
+        titlebar_back = (RelativeLayout) findViewById(R.id.intelligent_back);
         spinner_age = (Spinner) findViewById(R.id.spinner_component_intelligent_treat_guide_age);
         bodyPartsList = (Button) findViewById(R.id.add_patient);
 
         img_sex.setOnClickListener(this);
         img_side.setOnClickListener(this);
         img_warning.setOnClickListener(this);
-        itlebar_back.setOnClickListener(this);
+        titlebar_back.setOnClickListener(this);
         bodyPartsList.setOnClickListener(this);
 
 
@@ -268,9 +268,9 @@ public class IntelligentTreatGuideActivity extends BaseActivity implements View.
         }
         waitUtil.showWait();
 
-        RequestParams rp = new RequestParams();
+        RequestParams params = new RequestParams();
 
-        NetWork.basePost("http://203.0.113.10:9102/users/guide/body-list", rp, new OnBaseHandler() {
+        NetWork.basePost("http://203.0.113.10:9102/users/guide/body-list", params, new OnBaseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

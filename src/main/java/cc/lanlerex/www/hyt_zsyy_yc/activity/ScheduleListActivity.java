@@ -46,7 +46,7 @@ public class ScheduleListActivity extends BaseActivity {
     private TextView dept_name;
     @ViewInject(R.id.rl_schedule_back) private RelativeLayout rlScheduleBack;
     private LayoutInflater              inflater;
-    private List<ScheduleDoctor>        dats;
+    private List<ScheduleDoctor>        datas;
     @ViewInject(R.id.linearLayout) private ListView doctor_list;
     private ScheduleDoctorAdapter adapter;
     private Handler               handler;
@@ -71,8 +71,8 @@ public class ScheduleListActivity extends BaseActivity {
         deptName = intent.getStringExtra("dept_name");
         dept_name.setText(deptName);
         inflater = LayoutInflater.from(this);
-        dats = new ArrayList<>();
-        adapter = new ScheduleDoctorAdapter(this, dats);
+        datas = new ArrayList<>();
+        adapter = new ScheduleDoctorAdapter(this, datas);
         doctor_list.setAdapter(adapter);
         allDatas = new HashMap<>();
         initDatas();
@@ -137,8 +137,8 @@ public class ScheduleListActivity extends BaseActivity {
 
             @Override
             public void onTabChanged(String tabId) {
-                dats.clear();
-                dats.addAll(allDatas.get(tabId));
+                datas.clear();
+                datas.addAll(allDatas.get(tabId));
                 adapter.notifyDataSetChanged();
             }
         };
@@ -149,10 +149,10 @@ public class ScheduleListActivity extends BaseActivity {
         LinearLayout v;
         for (int i = 0; i < list.size(); i++) {
             v = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.schedule_day_item, null);
-            TextView t1 = (TextView) v.findViewById(R.id.day_text);
-            TextView t2 = (TextView) v.findViewById(R.id.week_text);
-            t1.setText(list.get(i).getDate().substring(5));
-            t2.setText(list.get(i).getWeek_day());
+            TextView dayText = (TextView) v.findViewById(R.id.day_text);
+            TextView weekText = (TextView) v.findViewById(R.id.week_text);
+            dayText.setText(list.get(i).getDate().substring(5));
+            weekText.setText(list.get(i).getWeek_day());
             allDatas.put("tab_" + i, list.get(i).getDoctor());
             tabHost.addTab(tabHost.newTabSpec("tab_" + i).setContent(R.id.linearLayout)
                     .setIndicator(v));
@@ -163,7 +163,7 @@ public class ScheduleListActivity extends BaseActivity {
             tabHost.setCurrentTab(0);
         } else {
             tabHost.setCurrentTab(0);
-            dats.addAll(allDatas.get("tab_0"));
+            datas.addAll(allDatas.get("tab_0"));
             adapter.notifyDataSetChanged();
         }
         tabHost.getTabWidget();
