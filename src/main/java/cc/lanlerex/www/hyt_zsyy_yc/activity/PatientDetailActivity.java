@@ -156,7 +156,7 @@ public class PatientDetailActivity extends BaseActivity {
                 i.putExtra("phone", patient.getPhone());
                 i.putExtra("idcard", patient.getIdcard());
                 i.putExtra("gender", patient.getGender());
-                i.putExtra("patient", (Patient) getIntent().getSerializableExtra("patient"));
+                i.putExtra("patient", getIntent().getSerializableExtra("patient"));
                 startActivity(i);
             }
         };

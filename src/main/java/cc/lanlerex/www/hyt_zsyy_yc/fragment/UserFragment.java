@@ -56,7 +56,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         exit_btn.setOnClickListener(this);
 
         Glide.with(getContext())
-                .load(Integer.valueOf(R.drawable.user_icon))
+                .load(R.drawable.user_icon)
                 .transform(new GlideCircleTransform(getContext()))
                 .into(avatar);
     }

@@ -24,9 +24,9 @@ public class JsonData<T> {
             code = response.getString("code");
             data = response.get("data");
             if (data instanceof JSONArray)
-                json = ((JSONArray) data).toString();
+                json = data.toString();
             else if (data instanceof JSONObject)
-                json = ((JSONObject) data).toString();
+                json = data.toString();
         } catch (Exception e) {
             code = "1";
         }

@@ -148,8 +148,8 @@ public class FemaleBodyPartsImageView extends ImageView {
   public static Bitmap big(Bitmap bitmap, float width, float height) {
     int w = bitmap.getWidth();
     int h = bitmap.getHeight();
-    float sx = (float) width / w;
-    float sy = (float) height / h;
+    float sx = width / w;
+    float sy = height / h;
     Matrix matrix = new Matrix();
     matrix.postScale(sx, sy);
     Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
