@@ -19,8 +19,7 @@ public class DateTimeUtils {
         final Date date;
         try {
             date = originalFormat.parse(time);
-            final String result = HHMM.format(date);
-            return result;
+            return HHMM.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -220,8 +219,6 @@ public class IntelligentTreatGuideActivity extends BaseActivity implements View.
 
         AgeSpinnerAdapter spinnerAdapter = new AgeSpinnerAdapter(this, ageList);
 
-        ArrayAdapter<Integer> aa = new ArrayAdapter<Integer>(this, R.layout.item_list_simple, ageList);
-        aa.setDropDownViewResource(R.layout.item_list_simple);
         spinner_age.setAdapter(spinnerAdapter);
         spinner_age.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 

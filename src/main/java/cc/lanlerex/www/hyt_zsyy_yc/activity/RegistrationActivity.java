@@ -1,6 +1,5 @@
 package cc.lanlerex.www.hyt_zsyy_yc.activity;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -217,8 +216,6 @@ public class RegistrationActivity extends BaseActivity {
 
             CustomDialog.Builder builder;
             if (arr.length == 1) {
-                Dialog dialog = new Dialog(this);
-
                 builder = new CustomDialog.Builder(this);
                 builder.setTitle("请您选择具体就诊时间");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

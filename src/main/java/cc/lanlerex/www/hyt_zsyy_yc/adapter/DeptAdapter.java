@@ -72,8 +72,7 @@ public class DeptAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		// 根据position获取分类的首字母的Char ascii 值
-		int section = 0;
-		section = getSectionForPosition(position);
+		int section = getSectionForPosition(position);
 		// 如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现
 		if (position == getPositionForSection(section)) {
 			item.dept_pinyin_name.setVisibility(View.VISIBLE);

@@ -48,8 +48,7 @@ public final class BodyPartUtil {
      * 头部的处理
      */
     public <T> void headPartActivity(ViewGroup.LayoutParams params, RelativeLayout relativeLayout, Bundle bundle, Class<T> cls) {
-        ImageView imageView;
-        imageView = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.female_head);
         imageView.setLayoutParams(params);
         relativeLayout.addView(imageView);

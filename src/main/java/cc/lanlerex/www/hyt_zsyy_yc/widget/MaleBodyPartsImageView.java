@@ -151,8 +151,7 @@ public class MaleBodyPartsImageView extends ImageView {
     float sy = height / h;
     Matrix matrix = new Matrix();
     matrix.postScale(sx, sy);
-    Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-    return newbmp;
+    return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
   }
 
   public void setClickble(Boolean clickble) {
