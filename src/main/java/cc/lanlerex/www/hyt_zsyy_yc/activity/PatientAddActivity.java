@@ -89,7 +89,7 @@ public class PatientAddActivity extends BaseActivity implements View.OnClickList
             this.patient_phone_edit.setText(getIntent().getStringExtra("phone"));
             this.patient_phone_edit.setSelection(getIntent().getStringExtra("phone").length());
             currentChooseSex = getIntent().getStringExtra("gender");
-            if (getIntent().getStringExtra("gender").equals("1")) {
+            if (getIntent().getStringExtra("gender").equals(MALE_SEX)) {
                 this.sex_male_choose.setImageResource(R.drawable.sex_choose);
                 this.sex_female_choose.setImageResource(R.drawable.sex_nochoose);
             } else {
