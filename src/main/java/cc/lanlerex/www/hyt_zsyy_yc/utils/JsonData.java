@@ -23,9 +23,7 @@ public class JsonData<T> {
             message = response.getString("msg");
             code = response.getString("code");
             data = response.get("data");
-            if (data instanceof JSONArray)
-                json = data.toString();
-            else if (data instanceof JSONObject)
+            if (data instanceof JSONArray || data instanceof JSONObject)
                 json = data.toString();
         } catch (Exception e) {
             code = "1";
