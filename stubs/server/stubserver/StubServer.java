@@ -156,13 +156,6 @@ public class StubServer {
         return front.getLocalPort();
     }
 
-    public void stop() throws IOException {
-        front.close();
-        http.stop(0);
-        https.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Stops listening while the task runs, as a server that is down, then listens again on the same port with the same state. */
     public void downWhile(Runnable task) throws IOException {
         int port = port();
